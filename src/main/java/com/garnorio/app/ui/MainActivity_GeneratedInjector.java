@@ -1,0 +1,5 @@
+package com.garnorio.app.ui;
+
+public interface MainActivity_GeneratedInjector {
+  void injectMainActivity(MainActivity mainActivity);
+}

@@ -1,0 +1,20 @@
+package com.garnorio.app.ui.frontdesk
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.garnorio.app.ui.common.AboutScreen
+
+private class AboutDestination(
+    private val navController: NavHostController,
+) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+        // The entry carries no arguments here. Back pops it through AboutBackAction.
+        AboutScreen(
+            onBack = AboutBackAction(navController),
+        )
+    }
+}

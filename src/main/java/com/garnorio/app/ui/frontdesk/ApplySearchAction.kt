@@ -1,0 +1,18 @@
+package com.garnorio.app.ui.frontdesk
+
+import androidx.compose.runtime.MutableState
+
+/** Applies the current search text fields as filters. */
+internal class ApplySearchAction(
+    private val viewModel: FrontDeskViewModel,
+    private val searchRoomNoDelegate: MutableState<String>,
+    private val searchPhoneDelegate: MutableState<String>
+) : () -> Unit {
+    override fun invoke() {
+        // Blank or whitespace-only input counts as no filter: room number goes as null, phone as
+        // an empty string.
+        val roomNo = searchRoomNoDelegate.value.takeIf { it.isNotBlank() }
+        val phone = searchPhoneDelegate.value.takeIf { it.isNotBlank() }
+        viewModel.loadGuestList(roomNo, phone.orEmpty())
+    }
+}

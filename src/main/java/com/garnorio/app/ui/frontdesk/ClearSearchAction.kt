@@ -1,0 +1,19 @@
+package com.garnorio.app.ui.frontdesk
+
+import androidx.compose.runtime.MutableState
+
+/** Clears search filters and reloads the guest list. */
+internal class ClearSearchAction(
+    private val viewModel: FrontDeskViewModel,
+    private val searchRoomNoDelegate: MutableState<String>,
+    private val searchPhoneDelegate: MutableState<String>
+) : () -> Unit {
+    /**
+     * Both fields are emptied before reloading, so the text boxes show no stale filter.
+     */
+    override fun invoke() {
+        searchRoomNoDelegate.value = ""
+        searchPhoneDelegate.value = ""
+        viewModel.loadGuestList()
+    }
+}

@@ -1,0 +1,9 @@
+package com.garnorio.app.ui.frontdesk
+
+// 前台桌面主界面 — 接待导航
+internal object EnterSlideOffsetPositive : (Int) -> Int {
+    /**
+     * Starts one full width to the right: a 1080 px width gives 1080.
+     */
+    override fun invoke(fullWidth: Int): Int = fullWidth
+}

@@ -1,0 +1,44 @@
+package com.garnorio.app.ui.frontdesk;
+
+import android.content.Context;
+
+import com.garnorio.app.domain.repository.StaffRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Creates a fresh FrontDeskOrdersViewModel per get(); both dependencies are resolved again on each
+ * call.
+ */
+public final class FrontDeskOrdersViewModel_Factory implements Factory<FrontDeskOrdersViewModel> {
+  private final Provider<StaffRepository> staffRepositoryProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public FrontDeskOrdersViewModel_Factory(Provider<StaffRepository> staffRepositoryProvider,
+      Provider<Context> contextProvider) {
+    this.staffRepositoryProvider = staffRepositoryProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public FrontDeskOrdersViewModel get() {
+    // Argument order must match the constructor: repository first, then Context.
+    return newInstance(staffRepositoryProvider.get(), contextProvider.get());
+  }
+
+  public static FrontDeskOrdersViewModel_Factory create(
+      Provider<StaffRepository> staffRepositoryProvider, Provider<Context> contextProvider) {
+    return new FrontDeskOrdersViewModel_Factory(staffRepositoryProvider, contextProvider);
+  }
+
+  /**
+   * Static, so callers that already hold both dependencies can skip the providers.
+   */
+  public static FrontDeskOrdersViewModel newInstance(StaffRepository staffRepository,
+      Context context) {
+    return new FrontDeskOrdersViewModel(staffRepository, context);
+  }
+}

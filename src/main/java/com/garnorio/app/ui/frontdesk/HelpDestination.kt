@@ -1,0 +1,20 @@
+package com.garnorio.app.ui.frontdesk
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.garnorio.app.ui.common.HelpFeedbackScreen
+
+private class HelpDestination(
+    private val navController: NavHostController,
+) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+        // The back-stack entry goes unread. Back pops this entry via HelpBackAction.
+        HelpFeedbackScreen(
+            onBack = HelpBackAction(navController),
+        )
+    }
+}

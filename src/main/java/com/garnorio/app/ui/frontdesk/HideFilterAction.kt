@@ -1,0 +1,13 @@
+package com.garnorio.app.ui.frontdesk
+
+import androidx.compose.runtime.MutableState
+
+/** Hides the guest filter panel. */
+internal class HideFilterAction(
+    private val showFilterDelegate: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Only hides the panel; search text and loaded list stay unchanged.
+        showFilterDelegate.value = false
+    }
+}

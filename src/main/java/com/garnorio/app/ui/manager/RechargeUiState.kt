@@ -1,0 +1,11 @@
+package com.garnorio.app.ui.manager
+
+/**
+ * Defaults mean no payment attempted; the nullable fields stay null until set.
+ */
+data class RechargeUiState(
+    val payState: PayState = PayState.Idle,
+    val paidAmount: Double? = null,
+    val transactionId: String? = null,
+    val errorMessage: String? = null,
+)

@@ -1,0 +1,9 @@
+package com.garnorio.app.ui.manager
+
+// ─── 向左侧滑出 ────────────────
+internal object SlideOutToLeft : (Int) -> Int {
+    /**
+     * Negative target moves the leaving screen one full width to the left.
+     */
+    override fun invoke(fullOffset: Int): Int = -fullOffset
+}

@@ -1,0 +1,20 @@
+package com.garnorio.app.ui.manager
+
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * Only opens the start picker; the confirm and dismiss actions set the flag back to false.
+ */
+internal class StartPickerIconContent(
+    private val showStartPicker: MutableState<Boolean>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        IconButton(
+            onClick = { showStartPicker.value = true },
+            content = ManagerStatsScreenLambdas.lambda10(),
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.garnorio.app.ui.navigation
+
+import androidx.navigation.NavHostController
+
+/**
+ * The Boolean from popBackStack is discarded, so an empty-stack pop fails silently.
+ */
+private fun PopBackStackAction(
+    navController: NavHostController,
+): () -> Unit = { navController.popBackStack() }

@@ -1,0 +1,37 @@
+package com.garnorio.app.ui.staff.home;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class StaffHomeViewModel_HiltModules {
+  private StaffHomeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.garnorio.app.ui.staff.home.StaffHomeViewModel")
+    public abstract ViewModel binds(StaffHomeViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.garnorio.app.ui.staff.home.StaffHomeViewModel";
+    }
+  }
+}

@@ -1,0 +1,122 @@
+/*
+ * Renders the staff orders batch-action panel without holding any state of its own: every value it
+ * shows or changes is a state holder owned by the caller. Clicks here only write those holders,
+ * and the caller's dialogs and batch work react to them. The status and transfer buttons reset
+ * their dialog input before raising the dialog's show flag, and both are disabled while
+ * isBatchOperating is true.
+ */
+package com.garnorio.app.ui.staff.orders
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.garnorio.app.ui.theme.statusUrgent
+import com.garnorio.app.ui.theme.textSecondary
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** 批量操作栏：显示已选数量、操作按钮和批量进度。 */
+@Composable
+internal fun ColumnScope.StaffOrdersColumnContent(
+    selectedOrderIds: MutableState<Set<Long>>,
+    isBatchOperating: MutableState<Boolean>,
+    coroutineScope: CoroutineScope,
+    uiState: State<StaffOrdersUiState>,
+    snackbarHostState: SnackbarHostState,
+    batchNewStatus: MutableIntState,
+    showBatchStatusDialog: MutableState<Boolean>,
+    batchTransferReason: MutableState<String>,
+    showBatchTransferDialog: MutableState<Boolean>,
+    batchProgress: MutableState<String>,
+) {
+    Column(modifier = Modifier.padding(16.dp)) {
+        // The count is read from selectedOrderIds on each recomposition, so it follows every
+        // change the caller makes to the set.
+        Text(
+            text = "已选 ${selectedOrderIds.value.size} 个订单",
+            fontWeight = FontWeight.Medium,
+            style = MaterialTheme.typography.titleSmall,
+        )
+        Spacer(modifier = Modifier.height(12.dp))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            // Cancel stays enabled during a batch operation; clearing the set makes the count
+            // above read 0.
+            OutlinedButton(
+                onClick = remember { { selectedOrderIds.value = emptySet() } },
+                modifier = Modifier.weight(1f),
+                shape = RoundedCornerShape(10.dp),
+            ) {
+                Text("取消选择")
+            }
+            OutlinedButton(
+                onClick = {
+                    if (selectedOrderIds.value.isEmpty()) {
+                        // showSnackbar suspends, so it runs in the caller's coroutine scope
+                        // instead of inside the click handler.
+                        coroutineScope.launch { snackbarHostState.showSnackbar("请先选择订单") }
+                    } else {
+                        // Resetting to 0 before showing the dialog means it opens without the
+                        // status picked last time.
+                        batchNewStatus.intValue = 0
+                        showBatchStatusDialog.value = true
+                    }
+                },
+                modifier = Modifier.weight(1f),
+                enabled = !isBatchOperating.value,
+                shape = RoundedCornerShape(10.dp),
+            ) {
+                Text("批量改状态")
+            }
+            // Unlike the status button, this one opens its dialog without checking that any order
+            // is selected.
+            OutlinedButton(
+                onClick = remember {
+                    {
+                        // Clearing the reason first makes each transfer dialog open with an empty
+                        // text field.
+                        batchTransferReason.value = ""
+                        showBatchTransferDialog.value = true
+                    }
+                },
+                modifier = Modifier.weight(1f),
+                enabled = !isBatchOperating.value,
+                shape = RoundedCornerShape(10.dp),
+                colors = ButtonDefaults.outlinedButtonColors(contentColor = statusUrgent),
+            ) {
+                Text("批量转单")
+            }
+        }
+        // An empty batchProgress hides both the spacer and the text, so no gap is left when there
+        // is no progress to show.
+        if (batchProgress.value.isNotEmpty()) {
+            Spacer(modifier = Modifier.height(8.dp))
+            Text(
+                text = batchProgress.value,
+                color = textSecondary,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+    }
+}

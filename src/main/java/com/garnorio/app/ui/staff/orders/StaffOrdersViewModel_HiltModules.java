@@ -1,0 +1,37 @@
+package com.garnorio.app.ui.staff.orders;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class StaffOrdersViewModel_HiltModules {
+  private StaffOrdersViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.garnorio.app.ui.staff.orders.StaffOrdersViewModel")
+    public abstract ViewModel binds(StaffOrdersViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.garnorio.app.ui.staff.orders.StaffOrdersViewModel";
+    }
+  }
+}
