@@ -5,9 +5,10 @@ import com.garnorio.app.service.FlyTtsManager
 import com.garnorio.app.util.FileLogger
 import com.iflytek.cloud.SpeechUtility
 import dagger.hilt.android.HiltAndroidApp
+import dagger.hilt.internal.GeneratedComponentManager
 
 @HiltAndroidApp
-class GarnoRioApp : Application() {
+class GarnoRioApp : Application(), GeneratedComponentManager<Any> {
     companion object {
         lateinit var instance: Application
             private set
@@ -18,6 +19,10 @@ class GarnoRioApp : Application() {
          */
         private var defaultHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
     }
+    private val component by lazy { GarnoRioApp_Component(this) }
+
+    override fun generatedComponent(): Any = component
+
     override fun onCreate() {
         super.onCreate()
         instance = this

@@ -26,7 +26,9 @@ import javax.inject.Singleton
 @InstallIn(SingletonComponent::class)
 object NetworkModule {
 
-    private const val BASE_URL = "https://api.service.example/"
+    // 服务器地址：系统属性 garnorio.base_url 可改指其它服务器（启动命令与测试指向本机的替身服务器）
+    private val BASE_URL: String
+        get() = System.getProperty("garnorio.base_url") ?: "https://api.service.example/"
 
     @Provides
     @Singleton

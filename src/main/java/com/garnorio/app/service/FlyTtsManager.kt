@@ -161,9 +161,9 @@ object FlyTtsManager {
      */
     private fun getResourcePath(): String {
         val tempBuffer = StringBuilder()
-        tempBuffer.append(ResourceUtil.generateResourcePath(GarnoRioApp.getInstance(), ResourceUtil.RESOURCE_TYPE.assets, "tts/common.jet"))
+        tempBuffer.append(ResourceUtil.generateResourcePath(GarnoRioApp.instance, ResourceUtil.RESOURCE_TYPE.assets, "tts/common.jet"))
         tempBuffer.append(";")
-        tempBuffer.append(ResourceUtil.generateResourcePath(GarnoRioApp.getInstance(), ResourceUtil.RESOURCE_TYPE.assets, "tts/$DEFAULT_VOICER.jet"))
+        tempBuffer.append(ResourceUtil.generateResourcePath(GarnoRioApp.instance, ResourceUtil.RESOURCE_TYPE.assets, "tts/$DEFAULT_VOICER.jet"))
         return tempBuffer.toString()
     }
 }

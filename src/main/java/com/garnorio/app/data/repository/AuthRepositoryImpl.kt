@@ -146,13 +146,13 @@ class AuthRepositoryImpl @Inject constructor(
     override suspend fun getRefreshToken(): String? = prefs.getString("refresh_token", null)
 
     // ★ 双 Token 方案 - 独立保存
-    override suspend fun saveTokens(accessToken: String, refreshToken: String) {
+    override suspend fun saveTokens(accessToken: String, refreshToken: String?) {
         prefs.edit().apply {
             putString("auth_token", accessToken)
             putString("refresh_token", refreshToken)
             apply()
         }
-        FileLogger.d("AuthRepo.saveTokens: accessToken=${accessToken.take(8)}..., refreshToken=${refreshToken.take(8)}...")
+        FileLogger.d("AuthRepo.saveTokens: accessToken=${accessToken.take(8)}..., refreshToken=${refreshToken?.take(8)}...")
     }
 
     // ★ 双 Token 方案 - 清除

@@ -23,7 +23,7 @@ class BusinessRepositoryImpl @Inject constructor(
                 val body = response.body()
                 // An HTTP 2xx reply can still report failure in its body, and a missing body also
                 // counts as failure.
-                if (body?.isSuccess() == true) {
+                if (body?.isSuccess == true) {
                     // A successful body without data is returned as a failure, never as empty
                     // statistics.
                     body.data?.let { vo ->

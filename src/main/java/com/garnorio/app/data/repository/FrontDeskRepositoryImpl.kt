@@ -53,7 +53,7 @@ class FrontDeskRepositoryImpl @Inject constructor(
                 // A 2xx response can still have no body. A null body fails the isSuccess check and
                 // falls back to the default message.
                 val body = response.body()
-                if (body?.isSuccess() == true) {
+                if (body?.isSuccess == true) {
                     // Null data maps to 0L, so a success without an id looks the same as id 0.
                     Result.success(body.data ?: 0L)
                 } else {
@@ -76,7 +76,7 @@ class FrontDeskRepositoryImpl @Inject constructor(
             val response = api.getPackageTypeList(hotelIdValue)
             if (response.isSuccessful) {
                 val body = response.body()
-                if (body?.isSuccess() == true) {
+                if (body?.isSuccess == true) {
                     Result.success(body.data ?: emptyList())
                 } else {
                     Result.failure(Exception(body?.message ?: "获取套餐列表失败"))
@@ -90,9 +90,9 @@ class FrontDeskRepositoryImpl @Inject constructor(
     }
 
     override suspend fun openPermission(
-        roomNo: String?,
-        guestPhone: String?,
-        guestName: String?,
+        roomNo: String,
+        guestPhone: String,
+        guestName: String,
         startTime: LocalDateTime,
         endTime: LocalDateTime,
         remainCount: Int
@@ -109,7 +109,7 @@ class FrontDeskRepositoryImpl @Inject constructor(
             val response = api.openPermission(request)
             if (response.isSuccessful) {
                 val body = response.body()
-                if (body?.isSuccess() == true) {
+                if (body?.isSuccess == true) {
                     Result.success(body.data ?: 0L)
                 } else {
                     Result.failure(Exception(body?.message ?: "开通失败"))
@@ -127,7 +127,7 @@ class FrontDeskRepositoryImpl @Inject constructor(
             val response = api.closePermission(permissionId)
             if (response.isSuccessful) {
                 val body = response.body()
-                if (body?.isSuccess() == true) {
+                if (body?.isSuccess == true) {
                     Result.success(Unit)
                 } else {
                     Result.failure(Exception(body?.message ?: "关闭失败"))
@@ -157,7 +157,7 @@ class FrontDeskRepositoryImpl @Inject constructor(
                 FileLogger.d("getPermissionList: code=${body?.code}, msg=${body?.message}, data=$data")
                 FileLogger.d("getPermissionList: records size=${data?.records?.size}, total=${data?.total}")
                 
-                if (body?.isSuccess() == true) {
+                if (body?.isSuccess == true) {
                     // Null records give an empty list, so a successful response never yields a
                     // null list.
                     val list = data?.records?.map { it.toGuestPermission() } ?: emptyList()
@@ -169,7 +169,7 @@ class FrontDeskRepositoryImpl @Inject constructor(
                     
                     Result.success(
                         PermissionListResult(
-                            list = list,
+                            records = list,
                             total = total,
                             page = currentPage,
                             pageSize = currentPageSize

@@ -27,7 +27,7 @@ class ManagerRepositoryImpl @Inject constructor(
             // success flag, then data presence. Each check has its own failure message.
             if (response.isSuccessful) {
                 val body = response.body()
-                if (body != null && body.isSuccess()) {
+                if (body != null && body.isSuccess) {
                     val data = body.data
                     // Unlike the list methods, a successful response without data is a failure
                     // here, since there is no account to build.
@@ -67,7 +67,7 @@ class ManagerRepositoryImpl @Inject constructor(
 
     override suspend fun getFinancialReport(
         hotelId: Long?,
-        dimension: String?,
+        dimension: String,
         startDate: String?,
         endDate: String?
     ): Result<FinancialReport> {
@@ -76,7 +76,7 @@ class ManagerRepositoryImpl @Inject constructor(
             val response = api.getFinancialReport(hotelId, dimension, startDate, endDate)
             if (response.isSuccessful) {
                 val body = response.body()
-                if (body != null && body.isSuccess()) {
+                if (body != null && body.isSuccess) {
                     val data = body.data
                     // Same rule as account info: empty data is a failure, not a zero report.
                     if (data != null) {
@@ -114,7 +114,7 @@ class ManagerRepositoryImpl @Inject constructor(
             val response = api.getConsumptions(hotelId, startDate, endDate, orderNo, page, pageSize)
             if (response.isSuccessful) {
                 val body = response.body()
-                if (body != null && body.isSuccess()) {
+                if (body != null && body.isSuccess) {
                     val data = body.data
                     // Null data or a null list maps to an empty list, so a page with no records is
                     // not a failure.
@@ -131,7 +131,7 @@ class ManagerRepositoryImpl @Inject constructor(
                     // value, never the server's.
                     Result.success(
                         ConsumptionListResult(
-                            list = records,
+                            records = records,
                             total = data?.total ?: 0,
                             page = data?.page ?: page,
                             pageSize = pageSize
@@ -160,7 +160,7 @@ class ManagerRepositoryImpl @Inject constructor(
             val response = api.getRecharges(hotelId, startDate, endDate, status, page, pageSize)
             if (response.isSuccessful) {
                 val body = response.body()
-                if (body != null && body.isSuccess()) {
+                if (body != null && body.isSuccess) {
                     val data = body.data
                     val records = data?.list?.map {
                         RechargeRecord(
@@ -175,7 +175,7 @@ class ManagerRepositoryImpl @Inject constructor(
                     // and the requested page number.
                     Result.success(
                         RechargeListResult(
-                            list = records,
+                            records = records,
                             total = data?.total ?: 0,
                             page = data?.page ?: page,
                             pageSize = pageSize

@@ -108,7 +108,7 @@ class StaffRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getMyTasks(status: String, page: Int, limit: Int): Result<List<TaskOrder>> {
+    override suspend fun getMyTasks(status: String?, page: Int, limit: Int): Result<List<TaskOrder>> {
         return try {
             val response = api.getMyTasks(status = status, page = page, limit = limit)
             val body = response.body()
@@ -125,7 +125,7 @@ class StaffRepositoryImpl @Inject constructor(
 
     override suspend fun transferOrder(orderId: Long, reason: String): Result<Unit> {
         return try {
-            val request = TransferOrderReq(orderId = orderId, reason = reason)
+            val request = TransferOrderReq(orderId = orderId, remark = reason)
             val response = api.transferOrder(request)
             // The HTTP status is checked before the body. A non-2xx reply fails with its numeric
             // code, and the body is never read.
@@ -148,7 +148,7 @@ class StaffRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun confirmPickup(orderId: Long, bagCode: String): Result<Unit> {
+    override suspend fun confirmPickup(orderId: Long, bagCode: String?): Result<Unit> {
         return try {
             val response = api.confirmPickup(orderId)
             val apiResponse = extractIntResponse(response.body())
@@ -229,7 +229,7 @@ class StaffRepositoryImpl @Inject constructor(
 
     override suspend fun getOrderList(status: Int?, page: Int, limit: Int): Result<List<TaskOrder>> {
         return try {
-            val response = api.getGrabOrderList(status = status, page = page, size = limit)
+            val response = api.getGrabOrderList(orderStatus = status, pageNum = page, pageSize = limit)
             val body = response.body()
             if (body != null && body.isSuccess) {
                 // Missing page data becomes an empty default page, so this returns success with an
@@ -298,16 +298,16 @@ class StaffRepositoryImpl @Inject constructor(
                 val code = (body?.get("code") as? Double)?.toInt() ?: -1
                 if (code == 200 || code == 0) {
                     // Missing or non-map data becomes an empty map, so every field below is null.
-                    // washerBagCode is always the scanned input, while bagCode comes from the
-                    // server's washerBagId.
+                    // bagCode is always the scanned input, while washerBagId comes from the
+                    // server.
                     val data = body?.get("data") as? Map<*, *> ?: emptyMap<Any, Any>()
                     Result.success(ScanResolveResult(
-                        washerBagCode = bagCode,
+                        bagCode = bagCode,
                         seqno = data["seqno"] as? String,
-                        bagCode = data["washerBagId"] as? String,
+                        washerBagId = data["washerBagId"] as? String,
                         roomNo = data["roomNo"] as? String,
                         status = ((data["status"] as? Double))?.toInt(),
-                        operation = data["message"] as? String
+                        message = data["message"] as? String
                     ))
                 } else {
                     Result.failure(Exception(body?.get("msg") as? String ?: "扫码解析失败"))
@@ -446,7 +446,7 @@ class StaffRepositoryImpl @Inject constructor(
         updatedAt = updatedAt,
         assigneeName = assigneeName,
         transferCount = transferCount,
-        deliveryTimeSlot = reminderMinutes
+        reminderMinutes = reminderMinutes
     )
 
     private fun PendingOrderVO.toTaskOrder() = TaskOrder(
@@ -489,7 +489,7 @@ class StaffRepositoryImpl @Inject constructor(
         updatedAt = "",
         assigneeName = operatedByName,
         transferCount = 0,
-        deliveryTimeSlot = null
+        deliveryTimeSlotId = null
     )
 
     private fun GrabOrderListVO.toTaskOrder() = TaskOrder(
@@ -522,7 +522,6 @@ class StaffRepositoryImpl @Inject constructor(
         updatedAt = "",
         assigneeName = staffName,
         transferCount = 0,
-        deliveryTimeSlot = null,
         guestName = guestName ?: "",
         guestPhone = guestPhone ?: "",
         cabinetName = cabinetName ?: "",
@@ -583,12 +582,9 @@ class StaffRepositoryImpl @Inject constructor(
         updatedAt = "",
         assigneeName = staffName ?: "",
         transferCount = 0,
-        deliveryTimeSlot = null,
+        deliveryTimeSlotId = null,
         reminderMinutes = 0,
-        guestMapEntrance = "",
-        urgentTask = priority == 1 || taskType == "urgent",
-        haveTakenShoes = false,
-        blockEnterRoom = null
+        isUrgent = priority == 1 || taskType == "urgent"
     )
 
     // ══════════════════════════════════════════════

@@ -21,7 +21,7 @@ interface AuthRepository {
     /**
      * 获取保存的凭证
      */
-    fun getSavedCredentials(): Pair<String?, String?>
+    fun getSavedCredentials(): Pair<String, String>?
 
     /**
      * 是否记住密码

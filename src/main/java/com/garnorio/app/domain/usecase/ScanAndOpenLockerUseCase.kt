@@ -16,10 +16,10 @@ class ScanAndOpenLockerUseCase @Inject constructor(
         // The result is whatever openLocker returns, with the scene fixed to staff_scan.
         return staffRepository.openLocker(
             orderId = 0L,
-            waybillNo = "",
-            scene = "staff_scan",
-            null,
-            null,
+            pickupCode = "",
+            openMode = "staff_scan",
+            cabinetId = null,
+            cellId = null,
         )
     }
 }

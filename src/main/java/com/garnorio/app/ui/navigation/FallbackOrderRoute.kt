@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 
 @Composable
-private fun FallbackOrderRoute(
+internal fun FallbackOrderRoute(
     navController: NavHostController,
 ) {
     // Back pops one entry, returning to whichever screen opened this route.

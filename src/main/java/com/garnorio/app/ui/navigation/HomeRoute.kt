@@ -5,17 +5,17 @@ import androidx.navigation.NavHostController
 import com.garnorio.app.ui.home.HomeScreen
 
 @Composable
-private fun HomeRoute(navController: NavHostController) {
+internal fun HomeRoute(navController: NavHostController) {
     // Each callback pushes without launchSingleTop, so back from these screens returns here;
     // repeated taps stack duplicate entries.
     HomeScreen(
         onNavigateToScan = { navController.navigate(Screen.Scan.route) },
         onNavigateToPendingOrders = { navController.navigate(Screen.PendingOrders.route) },
         onNavigateToMyTasks = { navController.navigate(Screen.MyTasks.route) },
-        onNavigateToOrders = { navController.navigate(Screen.OrderList.route) },
+        onNavigateToOrderList = { navController.navigate(Screen.OrderList.route) },
         onNavigateToMessages = { navController.navigate(Screen.Messages.route) },
-        onNavigateToFallbackOrders = { navController.navigate(Screen.UnassignedOrders.route) },
-        onNavigateToPermissionOpen = { navController.navigate(Screen.PermissionOpen.route) },
+        onNavigateToUnassigned = { navController.navigate(Screen.UnassignedOrders.route) },
+        onNavigateToPermission = { navController.navigate(Screen.PermissionOpen.route) },
         onNavigateToHotelManager = { navController.navigate(Screen.HotelManager.route) },
         onLogout = {
             // Clear the whole back stack before returning to login

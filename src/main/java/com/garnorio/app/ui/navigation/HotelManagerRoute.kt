@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 
 @Composable
-private fun HotelManagerRoute(
+internal fun HotelManagerRoute(
     navController: NavHostController,
 ) {
     // Only a titled screen with back; popBackStack returns to the caller.

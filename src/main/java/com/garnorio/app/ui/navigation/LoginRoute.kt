@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import com.garnorio.app.ui.login.LoginScreen
 
 @Composable
-private fun LoginRoute(navController: NavHostController) {
+internal fun LoginRoute(navController: NavHostController) {
     LoginScreen(
         onLoginSuccess = {
             navController.navigate(Screen.Home.route) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 
 @Composable
-private fun OpenAccessRoute(
+internal fun OpenAccessRoute(
     navController: NavHostController,
 ) {
     // Back pops a single entry; nothing else is cleared from the stack.

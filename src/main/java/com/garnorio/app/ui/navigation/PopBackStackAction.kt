@@ -5,6 +5,6 @@ import androidx.navigation.NavHostController
 /**
  * The Boolean from popBackStack is discarded, so an empty-stack pop fails silently.
  */
-private fun PopBackStackAction(
+internal fun PopBackStackAction(
     navController: NavHostController,
 ): () -> Unit = { navController.popBackStack() }
