@@ -41,6 +41,7 @@ class LoginViewModel @Inject constructor(
                         FileLogger.i("LoginViewModel: token refresh SUCCESS, staffId=${staff.staffId}")
                         // 启动 MQTT 服务
                         MqttForegroundService.start(context, staff.staffId, staff.hotelId, staff.role.value)
+                        _uiState.value = _uiState.value.copy(loginSuccess = true)
                     }
                     .onFailure { e ->
                         FileLogger.w("LoginViewModel: token refresh FAILED, will show login screen: ${e.message}")
