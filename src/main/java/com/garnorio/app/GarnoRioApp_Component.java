@@ -25,12 +25,18 @@ import com.garnorio.app.service.MqttForegroundService_GeneratedInjector;
 import com.garnorio.app.service.MqttForegroundService_MembersInjector;
 import com.garnorio.app.ui.MainActivity;
 import com.garnorio.app.ui.MainActivity_GeneratedInjector;
+import com.garnorio.app.data.api.LogUploadApi;
+import com.garnorio.app.ui.common.LogUploadEntryPoint;
 import com.garnorio.app.ui.home.HomeViewModel;
 import com.garnorio.app.ui.home.HomeViewModel_HiltModules;
 import com.garnorio.app.ui.login.LoginViewModel_Factory;
 import com.garnorio.app.ui.login.LoginViewModel_HiltModules;
 import com.garnorio.app.ui.navigation.NavigationViewModel;
 import com.garnorio.app.ui.navigation.NavigationViewModel_HiltModules;
+import com.garnorio.app.ui.staff.home.StaffHomeViewModel_Factory;
+import com.garnorio.app.ui.staff.home.StaffHomeViewModel_HiltModules;
+import com.garnorio.app.ui.staff.profile.StaffProfileViewModel_Factory;
+import com.garnorio.app.ui.staff.profile.StaffProfileViewModel_HiltModules;
 import com.garnorio.app.util.AppPreferences;
 import com.google.gson.Gson;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -58,7 +64,7 @@ import retrofit2.Retrofit;
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class GarnoRioApp_Component implements GeneratedComponent,
     HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, MainActivity_GeneratedInjector,
-    MqttForegroundService_GeneratedInjector {
+    MqttForegroundService_GeneratedInjector, LogUploadEntryPoint {
   private final Provider<Context> contextProvider;
 
   private final Provider<Gson> gsonProvider;
@@ -68,6 +74,8 @@ public final class GarnoRioApp_Component implements GeneratedComponent,
   private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<GarnorioApi> garnorioApiProvider;
+
+  private final Provider<LogUploadApi> logUploadApiProvider;
 
   private final Provider<AuthRepository> authRepositoryProvider;
 
@@ -96,6 +104,8 @@ public final class GarnoRioApp_Component implements GeneratedComponent,
         () -> NetworkModule.INSTANCE.provideRetrofit(okHttpClientProvider.get(), gsonProvider.get()));
     this.garnorioApiProvider = DoubleCheck.provider(
         NetworkModule_ProvideGarnorioApiFactory.create(retrofitProvider));
+    this.logUploadApiProvider = DoubleCheck.provider(
+        () -> NetworkModule.INSTANCE.provideLogUploadApi(retrofitProvider.get()));
     // RepositoryModule's @Binds @Singleton: one implementation instance for each interface.
     this.authRepositoryProvider = (Provider) DoubleCheck.provider(
         AuthRepositoryImpl_Factory.create(contextProvider, garnorioApiProvider));
@@ -119,6 +129,15 @@ public final class GarnoRioApp_Component implements GeneratedComponent,
         () -> new HomeViewModel(authRepositoryProvider.get()));
     viewModelProviders.put(NavigationViewModel_HiltModules.KeyModule.provide(),
         () -> new NavigationViewModel(authRepositoryProvider.get()));
+    viewModelProviders.put(StaffHomeViewModel_HiltModules.KeyModule.provide(),
+        (Provider) StaffHomeViewModel_Factory.create(staffRepositoryProvider, orderEventManagerProvider));
+    viewModelProviders.put(StaffProfileViewModel_HiltModules.KeyModule.provide(),
+        (Provider) StaffProfileViewModel_Factory.create(authRepositoryProvider));
+  }
+
+  @Override
+  public LogUploadApi logUploadApi() {
+    return logUploadApiProvider.get();
   }
 
   @Override

@@ -28,7 +28,7 @@ class LoginTest {
     @Test
     fun goodCardAndPasswordReachTheScreenAfterLogin() {
         compose.login("W001")
-        compose.awaitText("WORKER")
+        compose.awaitText("抢单大厅")
         assertEquals(1L, appPrefs().getLong("staff_id", -1))
     }
 
@@ -41,7 +41,7 @@ class LoginTest {
     @Test
     fun refusedRefreshReturnsToLogin() {
         compose.login("W001")
-        compose.awaitText("WORKER")
+        compose.awaitText("抢单大厅")
         server.expireAccessTokens()
         server.revokeRefreshTokens()
         runBlocking { runCatching { appApi().getProfile() } }
@@ -51,7 +51,7 @@ class LoginTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class RememberPasswordTest {
+class NextStartTest {
     private val server = startStub()
 
     @get:Rule
@@ -65,7 +65,15 @@ class RememberPasswordTest {
         appPrefs().edit().putBoolean("remember_password", true)
             .putString("saved_cardNo", "W001").putString("saved_password", "123456").commit()
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.awaitText("WORKER")
+            compose.awaitText("抢单大厅")
+        }
+    }
+
+    @Test
+    fun aSavedSessionStartsOnTheShellOfItsRole() {
+        appPrefs().edit().putLong("staff_id", 1).putString("staff_role", "E-W").commit()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.awaitText("抢单大厅")
         }
     }
 }

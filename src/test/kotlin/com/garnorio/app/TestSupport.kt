@@ -26,3 +26,25 @@ fun ComposeTestRule.login(cardNo: String, password: String = "123456", remember:
 /** Waits, driving the main looper, until the text shows. */
 fun ComposeTestRule.awaitText(text: String, timeoutMs: Long = 10_000) =
     waitUntil(timeoutMs) { onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Another staff member's request straight to the stand-in server (as their own app would send it). */
+fun com.garnorio.stub.StubServer.postAs(cardNo: String, path: String, json: String): String {
+    val http = java.net.http.HttpClient.newHttpClient()
+    fun send(b: java.net.http.HttpRequest.Builder) =
+        http.send(b.build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body()
+    val login = send(java.net.http.HttpRequest.newBuilder(java.net.URI(baseUrl() + "api/v1/staff/login"))
+        .header("Content-Type", "application/x-www-form-urlencoded")
+        .POST(java.net.http.HttpRequest.BodyPublishers.ofString("cardNo=$cardNo&password=123456")))
+    val token = Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
+    return send(java.net.http.HttpRequest.newBuilder(java.net.URI(baseUrl() + path))
+        .header("Authorization", "Bearer $token").header("Content-Type", "application/json")
+        .POST(java.net.http.HttpRequest.BodyPublishers.ofString(json)))
+}
+
+/** The font size a text node is laid out with. */
+fun ComposeTestRule.fontSizeOf(text: String): Float {
+    val results = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
+    onAllNodes(androidx.compose.ui.test.hasText(text))[0].fetchSemanticsNode()
+        .config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!.invoke(results)
+    return results.first().layoutInput.style.fontSize.value
+}

@@ -5,6 +5,7 @@ import android.content.Intent
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.garnorio.app.data.api.GarnorioApi
+import com.garnorio.app.data.api.LogUploadApi
 import com.garnorio.app.data.model.StaffRefreshReq
 import com.garnorio.app.util.FileLogger
 import dagger.Module
@@ -263,4 +264,9 @@ object NetworkModule {
     @Singleton
     fun provideGarnorioApi(retrofit: Retrofit): GarnorioApi =
         retrofit.create(GarnorioApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideLogUploadApi(retrofit: Retrofit): LogUploadApi =
+        retrofit.create(LogUploadApi::class.java)
 }

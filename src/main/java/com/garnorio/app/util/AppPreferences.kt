@@ -23,6 +23,12 @@ class AppPreferences @Inject constructor(
         get() = prefs.getFloat(KEY_FONT_SCALE, DEFAULT_FONT_SCALE)
         set(value) = prefs.edit().putFloat(KEY_FONT_SCALE, value).apply()
 
+    /** 设置变化时回调（主界面据此即时应用字体缩放）；返回取消注册的函数。 */
+    fun observe(listener: SharedPreferences.OnSharedPreferenceChangeListener): () -> Unit {
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+        return { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
+
     companion object {
         private const val PREFS_NAME = "huan_yun_app_prefs"
         private const val KEY_FONT_SCALE = "font_scale"

@@ -56,6 +56,11 @@ fun AboutScreen(onBack: () -> Unit) {
                 .fillMaxSize()
                 .verticalScroll(scroll)
         ) {
+            // 使用指南
+            SectionCard("使用指南", `ComposableSingletonsAboutScreenKt$lambda$4`)
+
+            Spacer(Modifier.height(16.dp))
+
             // 角色说明
             SectionCard("角色说明") {
                 RoleItem("兵", "普通成员。参与所有游戏和活动，完成任务升级，累积积分兑换武器。")
@@ -136,7 +141,7 @@ private fun RoleItem(role: String, desc: String) {
 }
 
 @Composable
-private fun FunGuideItem(title: String, desc: String) {
+internal fun FunGuideItem(title: String, desc: String) {
     Spacer(Modifier.height(4.dp))
     Text(title,
         color = garnorioPrimary, fontWeight = FontWeight.Medium,

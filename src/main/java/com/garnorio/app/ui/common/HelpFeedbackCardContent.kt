@@ -1,5 +1,11 @@
 package com.garnorio.app.ui.common
 
+import androidx.compose.runtime.MutableState
+import com.garnorio.app.util.FileLogger
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -32,12 +38,16 @@ import com.garnorio.app.ui.theme.garnorioPrimary
 import com.garnorio.app.ui.theme.textSecondary
 
 @Composable
-fun Card_HelpFeedback() {
+fun Card_HelpFeedback(selectedLogFiles: MutableState<Set<String>> = remember { mutableStateOf(emptySet()) }) {
 
-    val logFiles = remember { mutableStateOf<List<LogFileInfo>>(emptyList()) }
-    // Both states survive recomposition through remember only, so they reset when the card leaves
-    // composition.
-    val selectedLogFiles = remember { mutableStateOf<Set<String>>(emptySet()) }
+    // 日志目录中的文件（FileLogger 写入），进入页面时读取一次
+    val logFiles = remember {
+        mutableStateOf(FileLogger.getLogFiles().map {
+            LogFileInfo(it, it.name, it.length(), it.lastModified(),
+                SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(it.lastModified())))
+        })
+    }
+    // The selection is remembered only, so it resets when the card leaves composition.
 
     Card {
 

@@ -3,6 +3,7 @@ package com.garnorio.app.ui.staff
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import com.garnorio.app.ui.navigation.PlaceholderScreen
 import com.garnorio.app.util.AppPreferences
 
 /**
@@ -15,14 +16,14 @@ class StaffMainNavHost(
     private val appPreferences: AppPreferences,
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navHost: NavGraphBuilder) {
-        navHost.composable("staff_home") { StaffHomeRoute(navController) }
-        navHost.composable("staff_orders") { StaffOrdersRoute(navController) }
-        navHost.composable("staff_scan_room") { StaffScanRoomRoute(navController) }
-        navHost.composable("staff_profile") { StaffProfileRoute(onLogout, navController) }
-        navHost.composable("staff_help") { com.garnorio.app.ui.staff.help.StaffHelpRoute(navController) }
-        navHost.composable("staff_about") { com.garnorio.app.ui.staff.about.StaffAboutRoute(navController) }
-        navHost.composable("staff_settings") { com.garnorio.app.ui.staff.settings.StaffSettingsRoute(appPreferences, navController) }
+        navHost.composable("staff_home") { StaffHomeScreenContent(navController)(this, it) }
+        navHost.composable("staff_orders") { PlaceholderScreen("我的订单") { navController.popBackStack() } }
+        navHost.composable("staff_scan_room") { PlaceholderScreen("扫码查房") { navController.popBackStack() } }
+        navHost.composable("staff_profile") { StaffProfileRouteContent(onLogout, navController)(this, it) }
+        navHost.composable("staff_help") { HelpFeedbackRouteContent(navController)(this, it) }
+        navHost.composable("staff_about") { AboutRouteContent(navController)(this, it) }
+        navHost.composable("staff_settings") { SettingsRouteContent(appPreferences, navController)(this, it) }
         // orderId is a path placeholder with no declared type, so it arrives as a string argument.
-        navHost.composable("staff_order_detail/{orderId}") { StaffOrderDetailRoute(navController) }
+        navHost.composable("staff_order_detail/{orderId}") { PlaceholderScreen("订单详情") { navController.popBackStack() } }
     }
 }

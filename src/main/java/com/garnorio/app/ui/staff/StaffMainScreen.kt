@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -15,7 +16,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.garnorio.app.ui.components.BottomNavBar
 import com.garnorio.app.ui.navigation.BottomNavConfig
@@ -40,6 +41,10 @@ fun StaffMainScreen(
     // navigate(). Example: staff_home (0) to staff_profile (2) gives 1, so the new page enters
     // from the right and the old one leaves half a width to the left.
     var slideDirection by remember { mutableIntStateOf(0) } // 0=无特定方向, 正数=切换到右侧Tab, 负数=切换到左侧Tab
+
+    // A tab opened by navigation rather than a tap (a grab opens 我的订单) also selects its tab.
+    val backStackRoute = navController.currentBackStackEntryAsState().value?.destination?.route
+    LaunchedEffect(backStackRoute) { if (backStackRoute in tabRoutes) selectedRoute = backStackRoute!! }
 
     // A route missing from tabRoutes gets index -1 and is treated as the leftmost tab.
     Scaffold(
@@ -96,39 +101,9 @@ fun StaffMainScreen(
                     if (slideDirection < 0) androidx.compose.animation.slideOutHorizontally(targetOffsetX = { it / 2 }) + androidx.compose.animation.fadeOut()
                     else if (slideDirection > 0) androidx.compose.animation.slideOutHorizontally(targetOffsetX = { -it / 2 }) + androidx.compose.animation.fadeOut()
                     else androidx.compose.animation.slideOutHorizontally(targetOffsetX = { it / 2 }) + androidx.compose.animation.fadeOut()
-                }
-            ) {
-                composable("staff_home") {
-                    StaffHomeContent(onLogout = onLogout, appPreferences = appPreferences)
-                }
-                composable("staff_orders") {
-                    StaffOrderListScreen(
-                        onOrderClick = { orderId ->
-                            navController.navigate("order_detail/$orderId")
-                        },
-                        appPreferences = appPreferences
-                    )
-                }
-                composable("staff_profile") {
-                    StaffProfileScreen(
-                        onLogout = onLogout,
-                        onRechargeClick = { /* TODO */ },
-                        onCardBindClick = { /* TODO */ },
-                        onServicesClick = { /* 暂不实现 */ },
-                        appPreferences = appPreferences
-                    )
-                }
-                // Not a tab, so its transitions reuse whatever slideDirection the last tab click
-                // left.
-                composable("order_detail/{orderId}") { backStackEntry ->
-                    val orderId = backStackEntry.arguments?.getString("orderId") ?: ""
-                    OrderDetailScreen(
-                        orderId = orderId,
-                        onBack = { navController.popBackStack() },
-                        appPreferences = appPreferences
-                    )
-                }
-            }
+                },
+                builder = StaffMainNavHost(navController, onLogout, appPreferences)
+            )
         }
     }
 }

@@ -33,6 +33,8 @@ class StaffHomeViewModel @Inject constructor(
                         Log.d("StaffHomeVM", "Received RefreshGrabOrders event, refreshing...")
                         loadOrders()
                     }
+                    // 我的订单刷新与抢单大厅无关
+                    is OrderEvent.RefreshMyOrders -> Unit
                 }
             }
         }
@@ -42,18 +44,18 @@ class StaffHomeViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true)
             Log.d("StaffHomeVM", "loadOrders() called")
-            // Always page 1 with size 20, so ordersCount counts this page, not every pending
+            // Always page 1 with size 20, so pendingCount counts this page, not every pending
             // order.
             staffRepository.getPendingOrders(1, 20)
                 .onSuccess { orders ->
                     Log.d("StaffHomeVM", "loadOrders() success, orders=${orders.size}")
                     // Copy from the value read now, not from an earlier snapshot, so grab flags
-                    // set while the request ran are kept. errorMessage is not cleared here, so an
+                    // set while the request ran are kept. error is not cleared here, so an
                     // earlier error outlives a successful reload.
                     val newState = _uiState.value.copy(
                         orders = orders,
                         isLoading = false,
-                        ordersCount = orders.size,
+                        pendingCount = orders.size,
                     )
                     _uiState.value = newState
                 }
@@ -61,7 +63,7 @@ class StaffHomeViewModel @Inject constructor(
                     Log.e("StaffHomeVM", "loadOrders() failed: ${exception.message}", exception)
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        errorMessage = exception.message,
+                        error = exception.message,
                     )
                 }
         }
@@ -69,7 +71,7 @@ class StaffHomeViewModel @Inject constructor(
 
     fun grabOrder(orderId: String) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isGrabbing = true, grabbingOrderId = orderId)
+            _uiState.value = _uiState.value.copy(isGrabbing = true, grabbingOrderNo = orderId)
             staffRepository.grabOrder(orderId)
                 .onSuccess { outcome ->
                     when (outcome) {
@@ -80,24 +82,24 @@ class StaffHomeViewModel @Inject constructor(
                             loadOrders()
                             _uiState.value = _uiState.value.copy(
                                 isGrabbing = false,
-                                grabbingOrderId = null,
-                                grabSucceeded = true,
+                                grabbingOrderNo = null,
+                                grabSuccess = true,
                             )
                         }
                         com.garnorio.app.domain.model.GrabOutcome.ALREADY_GRABBED -> {
                             loadOrders()
                             _uiState.value = _uiState.value.copy(
                                 isGrabbing = false,
-                                grabbingOrderId = null,
-                                takenOrderId = orderId,
+                                grabbingOrderNo = null,
+                                grabTaken = orderId,
                             )
                         }
                         // No reload here, so the list stays as shown.
                         com.garnorio.app.domain.model.GrabOutcome.FAILED -> {
                             _uiState.value = _uiState.value.copy(
                                 isGrabbing = false,
-                                grabbingOrderId = null,
-                                errorMessage = "抢单失败",
+                                grabbingOrderNo = null,
+                                error = "抢单失败",
                             )
                         }
                     }
@@ -106,8 +108,8 @@ class StaffHomeViewModel @Inject constructor(
                     loadOrders() // 其他异常也刷新
                     _uiState.value = _uiState.value.copy(
                         isGrabbing = false,
-                        grabbingOrderId = null,
-                        errorMessage = exception.message,
+                        grabbingOrderNo = null,
+                        error = exception.message,
                     )
                 }
         }
@@ -118,11 +120,11 @@ class StaffHomeViewModel @Inject constructor(
     }
 
     fun clearGrabResult() {
-        // Also clears errorMessage left by a failed loadOrders, not only grab errors.
-        _uiState.value = _uiState.value.copy(grabSucceeded = false, errorMessage = null)
+        // Also clears error left by a failed loadOrders, not only grab errors.
+        _uiState.value = _uiState.value.copy(grabSuccess = false, error = null)
     }
 
     fun clearGrabTaken() {
-        _uiState.value = _uiState.value.copy(takenOrderId = null)
+        _uiState.value = _uiState.value.copy(grabTaken = null)
     }
 }

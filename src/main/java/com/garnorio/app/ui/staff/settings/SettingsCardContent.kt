@@ -110,3 +110,22 @@ internal fun ColumnScope.SettingsCardContent(
         }
     }
 }
+
+/** Slider drag: the shown value follows at once. */
+internal fun fontScaleChanged(fontScale: MutableFloatState): (Float) -> Unit = { fontScale.floatValue = it }
+
+/** Drag end: the value is saved, and the app's theme applies it. */
+internal fun fontScaleChangeFinished(appPreferences: AppPreferences, fontScale: MutableFloatState): () -> Unit =
+    { appPreferences.fontScale = fontScale.floatValue }
+
+/**
+ * Sample lines in the app's text styles.
+ */
+@Composable
+internal fun SettingsPreview(scale: Float) {
+    Column(modifier = Modifier.padding(12.dp * scale), verticalArrangement = Arrangement.spacedBy(4.dp * scale)) {
+        Text("订单 LX20260101001", style = MaterialTheme.typography.titleMedium, color = textPrimary)
+        Text("101 房 · 待取脏衣", style = MaterialTheme.typography.bodyMedium, color = textPrimary)
+        Text("这是预览文字", style = MaterialTheme.typography.bodySmall, color = textSecondary)
+    }
+}
