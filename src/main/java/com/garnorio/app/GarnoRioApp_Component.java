@@ -124,6 +124,7 @@ public final class GarnoRioApp_Component implements GeneratedComponent,
   @Override
   public void injectMainActivity(MainActivity mainActivity) {
     mainActivity.appPreferences = appPreferencesProvider.get();
+    mainActivity.garnorioApi = garnorioApiProvider.get();
   }
 
   @Override

@@ -5,6 +5,7 @@ import com.garnorio.app.data.model.AlipayResp
 import com.garnorio.app.data.model.ApiIntResponse
 import com.garnorio.app.data.model.ApiResponse
 import com.garnorio.app.data.model.ApiResponseIntCode
+import com.garnorio.app.data.model.ApkVersionData
 import com.garnorio.app.data.model.AppPayCreateReq
 import com.garnorio.app.data.model.AssignOrderReq
 import com.garnorio.app.data.model.BagRoomResultVO
@@ -385,6 +386,11 @@ interface GarnorioApi {
 
     @GET("api/v1/package-type/list")
     suspend fun getPackageTypeList(@Query("hotelId") hotelId: Long? = null): Response<ApiIntResponse<List<PackageTypeVO>>>
+
+    // ==================== 版本更新模块 ====================
+
+    @GET("api/v1/app/version/latest")
+    suspend fun getLatestVersion(): Response<ApiIntResponse<ApkVersionData>>
 
     // ==================== 按量消费模块 ====================
 

@@ -152,6 +152,11 @@ object ApkDownloader {
                 postMain { callback(DownloadResult.Success(apkFile)) }
 
             } catch (e: Exception) {
+                // 取消会中断连接，读流抛出的异常按取消处理
+                if (cancelled.get()) {
+                    postMain { callback(DownloadResult.Cancelled) }
+                    return@Thread
+                }
                 FileLogger.e("$TAG: 下载异常 ${e.message}")
                 postMain { callback(DownloadResult.Error("下载失败: ${e.message}")) }
             }
