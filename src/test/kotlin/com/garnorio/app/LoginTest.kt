@@ -71,7 +71,9 @@ class NextStartTest {
 
     @Test
     fun aSavedSessionStartsOnTheShellOfItsRole() {
-        appPrefs().edit().putLong("staff_id", 1).putString("staff_role", "E-W").commit()
+        val vo = runBlocking { appApi().staffLogin("W001", "123456").body()!!.data!! }
+        appPrefs().edit().putString("auth_token", vo.token).putString("refresh_token", vo.refreshToken)
+            .putLong("staff_id", vo.staffId).putString("staff_role", vo.role).commit()
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.awaitText("抢单大厅")
         }
