@@ -37,6 +37,10 @@ import com.garnorio.app.ui.staff.home.StaffHomeViewModel_Factory;
 import com.garnorio.app.ui.staff.home.StaffHomeViewModel_HiltModules;
 import com.garnorio.app.ui.staff.profile.StaffProfileViewModel_Factory;
 import com.garnorio.app.ui.staff.profile.StaffProfileViewModel_HiltModules;
+import com.garnorio.app.ui.message.MessageListViewModel_Factory;
+import com.garnorio.app.ui.message.MessageListViewModel_HiltModules;
+import com.garnorio.app.ui.scan.ScanViewModel_Factory;
+import com.garnorio.app.ui.scan.ScanViewModel_HiltModules;
 import com.garnorio.app.util.AppPreferences;
 import com.google.gson.Gson;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -133,6 +137,10 @@ public final class GarnoRioApp_Component implements GeneratedComponent,
         (Provider) StaffHomeViewModel_Factory.create(staffRepositoryProvider, orderEventManagerProvider));
     viewModelProviders.put(StaffProfileViewModel_HiltModules.KeyModule.provide(),
         (Provider) StaffProfileViewModel_Factory.create(authRepositoryProvider));
+    viewModelProviders.put(ScanViewModel_HiltModules.KeyModule.provide(),
+        (Provider) ScanViewModel_Factory.create(staffRepositoryProvider));
+    viewModelProviders.put(MessageListViewModel_HiltModules.KeyModule.provide(),
+        (Provider) MessageListViewModel_Factory.create());
   }
 
   @Override

@@ -53,11 +53,11 @@ class ScanViewModel @Inject constructor(
 
     private suspend fun openLockerByBagCode(bagCode: String) {
         val result = staffRepository.openLocker(
-            lockerId = 0,
-            bagCode = "",
-            reason = "staff_scan",
-            box = null,
-            port = null
+            orderId = 0,
+            pickupCode = "",
+            openMode = "staff_scan",
+            cabinetId = null,
+            cellId = null
         )
         // On failure scanResult keeps its previous value.
         result.onSuccess { res ->
