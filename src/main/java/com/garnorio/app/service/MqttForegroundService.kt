@@ -25,6 +25,7 @@ import com.garnorio.app.domain.manager.OrderEventManager
 import com.garnorio.app.ui.MainActivity
 import com.garnorio.app.util.FileLogger
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
@@ -43,7 +44,9 @@ class MqttForegroundService : Service() {
         private const val CHANNEL_ID = "mqtt_foreground"
         private const val CHANNEL_ID_NOTIFY = "order_notification"
         private const val NOTIFICATION_ID = 1001
-        private const val MQTT_BROKER = "tcp://203.0.113.10:1883"
+        // MQTT 服务器地址：系统属性 garnorio.mqtt_broker 可改指其它服务器（启动命令与测试指向本机的 mosquitto）
+        private val MQTT_BROKER: String
+            get() = System.getProperty("garnorio.mqtt_broker") ?: "tcp://203.0.113.10:1883"
         private const val MQTT_QOS = 1
         private const val MQTT_CONNECTION_TIMEOUT = 10
         private const val MQTT_KEEPALIVE = 60
@@ -93,6 +96,9 @@ class MqttForegroundService : Service() {
     private var ttsInitAttempted = false
 
     override fun onCreate() {
+        // 无 Hilt 生成的基类，由应用的组件注入 @Inject 成员
+        ((application as GeneratedComponentManager<*>).generatedComponent() as MqttForegroundService_GeneratedInjector)
+            .injectMqttForegroundService(this)
         super.onCreate()
         createNotificationChannels()
         initTts()
@@ -216,6 +222,9 @@ class MqttForegroundService : Service() {
                 }
             }
             alt.setEngineByPackageName(packageName)
+            // 留下试的这个引擎：上面回调里的 setLanguage 与之后的朗读都用它
+            textToSpeech?.shutdown()
+            textToSpeech = alt
         } catch (e: Exception) {
             Log.e(TAG, "tryWithEngine $packageName crashed", e)
             useFallbackSound()
