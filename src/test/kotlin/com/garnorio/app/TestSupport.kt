@@ -1,12 +1,22 @@
 package com.garnorio.app
 
+import android.app.Application
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.garnorio.app.service.MqttForegroundService
 import com.garnorio.stub.StubServer
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 
 /** Starts the stand-in server on a free loopback port and points the app at it. */
 fun startStub(): StubServer =
@@ -26,3 +36,78 @@ fun ComposeTestRule.login(cardNo: String, password: String = "123456", remember:
 /** Waits, driving the main looper, until the text shows. */
 fun ComposeTestRule.awaitText(text: String, timeoutMs: Long = 10_000) =
     waitUntil(timeoutMs) { onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Waits, running what other threads post to the main looper, until the condition holds. */
+fun awaitMain(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        Thread.sleep(20)
+    }
+}
+
+/**
+ * Debian's mosquitto on a free loopback port, with the app pointed at it (garnorio.mqtt_broker);
+ * its log (stderr, unbuffered) shows when it runs and what clients subscribe.
+ */
+class Broker : AutoCloseable {
+    val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+    private val log = StringBuffer()
+    private val process: Process
+
+    init {
+        val conf = File.createTempFile("mosquitto", ".conf").apply { deleteOnExit() }
+        conf.writeText("listener $port 127.0.0.1\nallow_anonymous true\nlog_dest stderr\nlog_type information\nlog_type subscribe\n")
+        process = ProcessBuilder(tool("mosquitto"), "-c", conf.path).redirectErrorStream(true).start()
+        thread(isDaemon = true) { process.inputStream.bufferedReader().forEachLine { log.appendLine(it) } }
+        runCatching { awaitLog(" running") }.onFailure { close(); throw it }
+        System.setProperty("garnorio.mqtt_broker", "tcp://127.0.0.1:$port")
+    }
+
+    fun awaitLog(text: String, timeoutMs: Long = 10_000) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (text !in log) {
+            check(System.currentTimeMillis() < end && process.isAlive) { "mosquitto: no '$text' in\n$log" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Publishes with the broker's own client, QoS 1 as the app subscribes. */
+    fun publish(topic: String, payload: String) {
+        val pub = ProcessBuilder(tool("mosquitto_pub"), "-h", "127.0.0.1", "-p", "$port", "-q", "1", "-t", topic, "-m", payload)
+            .redirectErrorStream(true).start()
+        check(pub.waitFor() == 0) { pub.inputStream.bufferedReader().readText() }
+    }
+
+    override fun close() {
+        process.destroy()
+        process.waitFor()
+    }
+
+    private fun tool(name: String) = listOf("/usr/sbin/$name", "/usr/bin/$name").firstOrNull { File(it).canExecute() } ?: name
+}
+
+/**
+ * Robolectric only records startService/startForegroundService: this runs the recorded starts of
+ * MqttForegroundService as Android would, one service created once and onStartCommand per start.
+ */
+class ServiceHost {
+    var controller: ServiceController<MqttForegroundService>? = null
+    private var startId = 0
+
+    fun run() {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            if (intent.component?.className != MqttForegroundService::class.java.name) continue
+            val c = controller ?: Robolectric.buildService(MqttForegroundService::class.java, intent).create().also { controller = it }
+            c.withIntent(intent).startCommand(0, ++startId)
+        }
+    }
+
+    fun stop() {
+        controller?.destroy()
+    }
+}
