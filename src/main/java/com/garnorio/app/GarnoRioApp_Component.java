@@ -25,6 +25,8 @@ import com.garnorio.app.service.MqttForegroundService_GeneratedInjector;
 import com.garnorio.app.service.MqttForegroundService_MembersInjector;
 import com.garnorio.app.ui.MainActivity;
 import com.garnorio.app.ui.MainActivity_GeneratedInjector;
+import com.garnorio.app.ui.business.BusinessViewModel_Factory;
+import com.garnorio.app.ui.business.BusinessViewModel_HiltModules;
 import com.garnorio.app.data.api.LogUploadApi;
 import com.garnorio.app.ui.common.LogUploadEntryPoint;
 import com.garnorio.app.ui.home.HomeViewModel;
@@ -133,6 +135,8 @@ public final class GarnoRioApp_Component implements GeneratedComponent,
         (Provider) StaffHomeViewModel_Factory.create(staffRepositoryProvider, orderEventManagerProvider));
     viewModelProviders.put(StaffProfileViewModel_HiltModules.KeyModule.provide(),
         (Provider) StaffProfileViewModel_Factory.create(authRepositoryProvider));
+    viewModelProviders.put(BusinessViewModel_HiltModules.KeyModule.provide(),
+        (Provider) BusinessViewModel_Factory.create(businessRepositoryProvider));
   }
 
   @Override

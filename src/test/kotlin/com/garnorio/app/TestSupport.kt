@@ -48,3 +48,15 @@ fun ComposeTestRule.fontSizeOf(text: String): Float {
         .config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!.invoke(results)
     return results.first().layoutInput.style.fontSize.value
 }
+
+/** A staff member's GET straight to the stand-in server: what the server itself answers them. */
+fun com.garnorio.stub.StubServer.getAs(cardNo: String, path: String): String {
+    val http = java.net.http.HttpClient.newHttpClient()
+    val login = http.send(java.net.http.HttpRequest.newBuilder(java.net.URI(baseUrl() + "api/v1/staff/login"))
+        .header("Content-Type", "application/x-www-form-urlencoded")
+        .POST(java.net.http.HttpRequest.BodyPublishers.ofString("cardNo=$cardNo&password=123456")).build(),
+        java.net.http.HttpResponse.BodyHandlers.ofString()).body()
+    val token = Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
+    return http.send(java.net.http.HttpRequest.newBuilder(java.net.URI(baseUrl() + path))
+        .header("Authorization", "Bearer $token").build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body()
+}

@@ -61,25 +61,25 @@ fun BusinessMainScreen(
         BottomNavConfig.NavItem(
             route = "dashboard",
             label = "看板",
-            unselectedIcon = Icons.Outlined.Dashboard,
+            icon = Icons.Outlined.Dashboard,
             selectedIcon = Icons.Filled.Dashboard
         ),
         BottomNavConfig.NavItem(
             route = "data",
             label = "数据",
-            unselectedIcon = Icons.Outlined.Analytics,
+            icon = Icons.Outlined.Analytics,
             selectedIcon = Icons.Filled.Analytics
         ),
         BottomNavConfig.NavItem(
             route = "hotels",
             label = "酒店",
-            unselectedIcon = Icons.Outlined.Business,
+            icon = Icons.Outlined.Business,
             selectedIcon = Icons.Filled.Business
         ),
         BottomNavConfig.NavItem(
             route = "profile",
             label = "我的",
-            unselectedIcon = Icons.Outlined.Person,
+            icon = Icons.Outlined.Person,
             selectedIcon = Icons.Filled.Person
         )
     )
@@ -87,9 +87,9 @@ fun BusinessMainScreen(
     Scaffold(
         bottomBar = {
             BottomNavBar(
-                items = navItems,
+                tabs = navItems,
                 currentRoute = currentRoute,
-                onItemClick = { route ->
+                onTabSelected = { route ->
                     val fromIndex = routes.indexOf(currentRoute)
                     val toIndex = routes.indexOf(route)
                     slideDirection = if (toIndex > fromIndex) 1 else -1
