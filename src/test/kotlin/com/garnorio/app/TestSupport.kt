@@ -38,7 +38,11 @@ fun ComposeTestRule.awaitText(text: String, timeoutMs: Long = 10_000) =
     waitUntil(timeoutMs) { onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
 /** Another staff member's request straight to the stand-in server (as their own app would send it). */
-fun com.garnorio.stub.StubServer.postAs(cardNo: String, path: String, json: String): String {
+fun com.garnorio.stub.StubServer.postAs(cardNo: String, path: String, json: String) = sendAs(cardNo, path, json)
+
+fun com.garnorio.stub.StubServer.getAs(cardNo: String, path: String) = sendAs(cardNo, path, null)
+
+private fun com.garnorio.stub.StubServer.sendAs(cardNo: String, path: String, json: String?): String {
     val http = java.net.http.HttpClient.newHttpClient()
     fun send(b: java.net.http.HttpRequest.Builder) =
         http.send(b.build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body()
@@ -46,9 +50,9 @@ fun com.garnorio.stub.StubServer.postAs(cardNo: String, path: String, json: Stri
         .header("Content-Type", "application/x-www-form-urlencoded")
         .POST(java.net.http.HttpRequest.BodyPublishers.ofString("cardNo=$cardNo&password=123456")))
     val token = Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
-    return send(java.net.http.HttpRequest.newBuilder(java.net.URI(baseUrl() + path))
-        .header("Authorization", "Bearer $token").header("Content-Type", "application/json")
-        .POST(java.net.http.HttpRequest.BodyPublishers.ofString(json)))
+    val request = java.net.http.HttpRequest.newBuilder(java.net.URI(baseUrl() + path)).header("Authorization", "Bearer $token")
+    if (json != null) request.header("Content-Type", "application/json").POST(java.net.http.HttpRequest.BodyPublishers.ofString(json))
+    return send(request)
 }
 
 /** The font size a text node is laid out with. */
