@@ -33,10 +33,14 @@ import com.garnorio.app.ui.login.LoginViewModel_Factory;
 import com.garnorio.app.ui.login.LoginViewModel_HiltModules;
 import com.garnorio.app.ui.navigation.NavigationViewModel;
 import com.garnorio.app.ui.navigation.NavigationViewModel_HiltModules;
+import com.garnorio.app.ui.order.detail.OrderDetailViewModel_Factory;
+import com.garnorio.app.ui.order.detail.OrderDetailViewModel_HiltModules;
 import com.garnorio.app.ui.staff.home.StaffHomeViewModel_Factory;
 import com.garnorio.app.ui.staff.home.StaffHomeViewModel_HiltModules;
 import com.garnorio.app.ui.staff.profile.StaffProfileViewModel_Factory;
 import com.garnorio.app.ui.staff.profile.StaffProfileViewModel_HiltModules;
+import com.garnorio.app.ui.staff.orders.StaffOrdersViewModel_Factory;
+import com.garnorio.app.ui.staff.orders.StaffOrdersViewModel_HiltModules;
 import com.garnorio.app.util.AppPreferences;
 import com.google.gson.Gson;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -133,6 +137,10 @@ public final class GarnoRioApp_Component implements GeneratedComponent,
         (Provider) StaffHomeViewModel_Factory.create(staffRepositoryProvider, orderEventManagerProvider));
     viewModelProviders.put(StaffProfileViewModel_HiltModules.KeyModule.provide(),
         (Provider) StaffProfileViewModel_Factory.create(authRepositoryProvider));
+    viewModelProviders.put(StaffOrdersViewModel_HiltModules.KeyModule.provide(),
+        (Provider) StaffOrdersViewModel_Factory.create(staffRepositoryProvider, orderEventManagerProvider));
+    viewModelProviders.put(OrderDetailViewModel_HiltModules.KeyModule.provide(),
+        (Provider) OrderDetailViewModel_Factory.create(staffRepositoryProvider));
   }
 
   @Override

@@ -15,8 +15,8 @@ private class StaffOrdersDestination(
         // Both actions push onto this controller's stack: an order id route, or the fixed
         // scan-room route.
         StaffOrdersScreen(
-            onOpenOrder = OpenOrderDetailAction(navController),
-            onOpenScanRoom = OpenScanRoomAction(navController),
+            onOrderClick = OpenOrderDetailAction(navController),
+            onScanRoom = OpenScanRoomAction(navController),
         )
     }
 }

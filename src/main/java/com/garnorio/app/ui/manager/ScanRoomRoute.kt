@@ -13,7 +13,7 @@ internal class ScanRoomRoute(private val navController: NavHostController) {
         // Back pops the current entry instead of navigating forward, returning to the screen
         // beneath it.
         ScanRoomScreen(
-            onBackClick = PopBackStack(navController)
+            onBack = PopBackStack(navController)
         )
     }
 }

@@ -13,7 +13,7 @@ internal class StaffOrdersRoute(private val navController: NavHostController) {
         // Scanning pushes "scan_room" on top of this screen; order clicks go to OnOrderIdSelected.
         StaffOrdersScreen(
             onOrderClick = OnOrderIdSelected,
-            onScanClick = OpenScanRoom(navController)
+            onScanRoom = OpenScanRoom(navController)
         )
     }
 }

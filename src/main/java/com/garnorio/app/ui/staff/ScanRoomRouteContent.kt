@@ -15,10 +15,9 @@ internal class ScanRoomRouteContent(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        // Finding a room only pops back. The callback takes no arguments, so no room data goes
-        // back from here.
+        // Back only pops; no room data goes back from here.
         ScanRoomScreen(
-            onRoomFound = PopBackStackFromScanRoomAction(navController)
+            onBack = PopBackStackFromScanRoomAction(navController)
         )
     }
 }

@@ -3,7 +3,6 @@ package com.garnorio.app.ui.staff
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
-import com.garnorio.app.ui.navigation.PlaceholderScreen
 import com.garnorio.app.util.AppPreferences
 
 /**
@@ -17,13 +16,13 @@ class StaffMainNavHost(
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navHost: NavGraphBuilder) {
         navHost.composable("staff_home") { StaffHomeScreenContent(navController)(this, it) }
-        navHost.composable("staff_orders") { PlaceholderScreen("我的订单") { navController.popBackStack() } }
-        navHost.composable("staff_scan_room") { PlaceholderScreen("扫码查房") { navController.popBackStack() } }
+        navHost.composable("staff_orders") { StaffOrdersRouteContent(navController)(this, it) }
+        navHost.composable("staff_scan_room") { ScanRoomRouteContent(navController)(this, it) }
         navHost.composable("staff_profile") { StaffProfileRouteContent(onLogout, navController)(this, it) }
         navHost.composable("staff_help") { HelpFeedbackRouteContent(navController)(this, it) }
         navHost.composable("staff_about") { AboutRouteContent(navController)(this, it) }
         navHost.composable("staff_settings") { SettingsRouteContent(appPreferences, navController)(this, it) }
         // orderId is a path placeholder with no declared type, so it arrives as a string argument.
-        navHost.composable("staff_order_detail/{orderId}") { PlaceholderScreen("订单详情") { navController.popBackStack() } }
+        navHost.composable("staff_order_detail/{orderId}") { OrderDetailRouteContent(navController)(this, it) }
     }
 }

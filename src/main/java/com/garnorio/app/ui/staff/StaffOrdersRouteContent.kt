@@ -20,7 +20,7 @@ internal class StaffOrdersRouteContent(
         backStackEntry: NavBackStackEntry
     ) {
         StaffOrdersScreen(
-            onOpenDetail = OpenOrderDetailAction(navController),
+            onOrderClick = StaffOrderDetailNavigation(navController),
             onScanRoom = NavigateToScanRoomAction(navController)
         )
     }

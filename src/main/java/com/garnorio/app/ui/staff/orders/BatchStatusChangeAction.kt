@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class BatchStatusChangeAction(
+internal class BatchStatusChangeAction(
   private val coroutineScope: CoroutineScope,
   private val uiState: State<StaffOrdersUiState>,
   private val selectedOrderIds: MutableState<Set<Long>>,

@@ -2,7 +2,7 @@ package com.garnorio.app.ui.staff.orders
 
 import androidx.compose.runtime.MutableState
 
-private class BatchTransferResetAction(
+internal class BatchTransferResetAction(
   private val batchTransferReason: MutableState<String>,
   private val showBatchTransferDialog: MutableState<Boolean>,
 ) : () -> Unit {

@@ -32,7 +32,6 @@ import androidx.compose.ui.unit.dp
 import com.garnorio.app.ui.theme.statusUrgent
 import com.garnorio.app.ui.theme.textSecondary
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /** 批量操作栏：显示已选数量、操作按钮和批量进度。 */
 @Composable
@@ -64,42 +63,27 @@ internal fun ColumnScope.StaffOrdersColumnContent(
             // Cancel stays enabled during a batch operation; clearing the set makes the count
             // above read 0.
             OutlinedButton(
-                onClick = remember { { selectedOrderIds.value = emptySet() } },
+                onClick = remember { ClearSelectionAction(selectedOrderIds) },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(10.dp),
             ) {
                 Text("取消选择")
             }
             OutlinedButton(
-                onClick = {
-                    if (selectedOrderIds.value.isEmpty()) {
-                        // showSnackbar suspends, so it runs in the caller's coroutine scope
-                        // instead of inside the click handler.
-                        coroutineScope.launch { snackbarHostState.showSnackbar("请先选择订单") }
-                    } else {
-                        // Resetting to 0 before showing the dialog means it opens without the
-                        // status picked last time.
-                        batchNewStatus.intValue = 0
-                        showBatchStatusDialog.value = true
-                    }
-                },
+                // Opens the dialog only when the selected orders share one status, else says why.
+                onClick = BatchStatusChangeAction(
+                    coroutineScope, uiState, selectedOrderIds, snackbarHostState, batchNewStatus, showBatchStatusDialog,
+                ),
                 modifier = Modifier.weight(1f),
                 enabled = !isBatchOperating.value,
                 shape = RoundedCornerShape(10.dp),
             ) {
                 Text("批量改状态")
             }
-            // Unlike the status button, this one opens its dialog without checking that any order
-            // is selected.
+            // Unlike the status button, this one opens its dialog without checking the selected
+            // orders' statuses.
             OutlinedButton(
-                onClick = remember {
-                    {
-                        // Clearing the reason first makes each transfer dialog open with an empty
-                        // text field.
-                        batchTransferReason.value = ""
-                        showBatchTransferDialog.value = true
-                    }
-                },
+                onClick = remember { BatchTransferResetAction(batchTransferReason, showBatchTransferDialog) },
                 modifier = Modifier.weight(1f),
                 enabled = !isBatchOperating.value,
                 shape = RoundedCornerShape(10.dp),

@@ -51,6 +51,7 @@ internal fun PagerScope.StaffOrdersPagerContent(
     extraItemsTargetOrderNo: MutableState<String?>,
     extraItemsCountText: MutableState<String>,
     showExtraItemsDialog: MutableState<Boolean>,
+    onOrderClick: (Long) -> Unit,
 ) {
     // Loading is checked before emptiness, so while a load runs the spinner replaces the whole
     // page, even if orders from an earlier load are still held.
@@ -109,6 +110,7 @@ internal fun PagerScope.StaffOrdersPagerContent(
                     extraItemsTargetOrderNo = extraItemsTargetOrderNo,
                     extraItemsCountText = extraItemsCountText,
                     showExtraItemsDialog = showExtraItemsDialog,
+                    onOrderClick = onOrderClick,
                 )
             },
         )

@@ -66,7 +66,7 @@ class StaffOrdersViewModel @Inject constructor(
             // Each call launches its own coroutine. Overlapping loads are not cancelled, so the
             // one that finishes last decides the orders shown. Old orders stay visible while
             // loading.
-            _uiState.value = _uiState.value.copy(isLoading = true, loadError = null)
+            _uiState.value = _uiState.value.copy(isLoading = true, error = null)
 
             val orderStatus = tab.status
 
@@ -86,11 +86,11 @@ class StaffOrdersViewModel @Inject constructor(
                 )
             }.onFailure { error ->
                 FileLogger.e("$TAG.loadOrders failed", error)
-                // No fallback text is applied here, unlike the other error fields, so loadError
-                // can stay null after a failure.
+                // No fallback text is applied here, unlike the other error fields, so error can
+                // stay null after a failure.
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    loadError = error.message
+                    error = error.message
                 )
             }
         }
@@ -156,6 +156,24 @@ class StaffOrdersViewModel @Inject constructor(
         return staffRepository.updateOrderStatus(orderId, newStatus)
     }
 
+    /**
+     * 批量转单：逐个调用转单接口，上一个完成后才转下一个。某个订单失败只记日志，其余订单照转。
+     */
+    suspend fun batchTransfer(orderIds: List<Long>, reason: String) {
+        orderIds.forEach { orderId ->
+            transferOrderSync(orderId, reason).onFailure { FileLogger.e("$TAG.batchTransfer $orderId failed", it) }
+        }
+    }
+
+    /**
+     * 批量修改状态：逐个调用，规则同批量转单。
+     */
+    suspend fun batchUpdateStatus(orderIds: List<Long>, newStatus: Int) {
+        orderIds.forEach { orderId ->
+            updateOrderStatusSync(orderId, newStatus).onFailure { FileLogger.e("$TAG.batchUpdateStatus $orderId failed", it) }
+        }
+    }
+
     fun clearTransferState() {
         _uiState.value = _uiState.value.copy(transferError = null)
     }
@@ -209,7 +227,7 @@ class StaffOrdersViewModel @Inject constructor(
      */
     fun updateOrderStatus(orderId: Long, newStatus: Int, currentTab: OrderTab) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isUpdatingStatus = true, updateError = null)
+            _uiState.value = _uiState.value.copy(isUpdatingStatus = true, updateStatusError = null)
             val result = staffRepository.updateOrderStatus(orderId, newStatus)
             result.onSuccess {
                 _uiState.value = _uiState.value.copy(isUpdatingStatus = false)
@@ -218,14 +236,14 @@ class StaffOrdersViewModel @Inject constructor(
                 FileLogger.e("$TAG.updateOrderStatus failed", error)
                 _uiState.value = _uiState.value.copy(
                     isUpdatingStatus = false,
-                    updateError = error.message ?: "修改状态失败"
+                    updateStatusError = error.message ?: "修改状态失败"
                 )
             }
         }
     }
 
     fun clearUpdateStatusState() {
-        _uiState.value = _uiState.value.copy(updateError = null)
+        _uiState.value = _uiState.value.copy(updateStatusError = null)
     }
 
     // ==================== 扫码查房号 ====================
@@ -233,18 +251,19 @@ class StaffOrdersViewModel @Inject constructor(
     /**
      * 扫码获取房号
      * @param bagCode 布草袋/物品编号
-     * @param onResult 回调，返回房号，失败时返回空字符串
+     * @param onResult 回调，返回房号
+     * @param onError 失败回调，返回服务器的提示
      */
-    fun scanQueryRoom(bagCode: String, onResult: (String) -> Unit) {
+    fun scanQueryRoom(bagCode: String, onResult: (String) -> Unit, onError: (String) -> Unit = {}) {
         viewModelScope.launch {
             val result = staffRepository.queryRoomByBagCode(bagCode)
-            // onResult runs exactly once. It gets the room number on success and an empty string
-            // on failure.
+            // Exactly one of the two callbacks runs: onResult with the room number on success,
+            // onError with the failure's message.
             result.onSuccess { roomNo ->
                 onResult(roomNo)
             }
             result.onFailure {
-                onResult("")
+                onError(it.message ?: "查询房间失败")
             }
         }
     }
@@ -260,20 +279,20 @@ class StaffOrdersViewModel @Inject constructor(
         viewModelScope.launch {
             // The old message and error are cleared first, so the UI only shows the outcome of
             // this report.
-            _uiState.value = _uiState.value.copy(isReporting = true, reportError = null, reportMessage = null)
+            _uiState.value = _uiState.value.copy(isReportingExtra = true, extraReportError = null, extraReportMsg = null)
             val result = staffRepository.confirmExtraItems(orderId, actualItemCount)
             result.onSuccess { msg ->
-                _uiState.value = _uiState.value.copy(isReporting = false, reportMessage = msg)
+                _uiState.value = _uiState.value.copy(isReportingExtra = false, extraReportMsg = msg)
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(
-                    isReporting = false,
-                    reportError = error.message ?: "超件上报失败"
+                    isReportingExtra = false,
+                    extraReportError = error.message ?: "超件上报失败"
                 )
             }
         }
     }
 
     fun clearExtraReportState() {
-        _uiState.value = _uiState.value.copy(reportError = null, reportMessage = null)
+        _uiState.value = _uiState.value.copy(extraReportError = null, extraReportMsg = null)
     }
 }
