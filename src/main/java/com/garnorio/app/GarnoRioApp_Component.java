@@ -35,6 +35,8 @@ import com.garnorio.app.ui.login.LoginViewModel_Factory;
 import com.garnorio.app.ui.login.LoginViewModel_HiltModules;
 import com.garnorio.app.ui.navigation.NavigationViewModel;
 import com.garnorio.app.ui.navigation.NavigationViewModel_HiltModules;
+import com.garnorio.app.ui.order.detail.OrderDetailViewModel_Factory;
+import com.garnorio.app.ui.order.detail.OrderDetailViewModel_HiltModules;
 import com.garnorio.app.ui.staff.home.StaffHomeViewModel_Factory;
 import com.garnorio.app.ui.staff.home.StaffHomeViewModel_HiltModules;
 import com.garnorio.app.ui.staff.profile.StaffProfileViewModel_Factory;
@@ -43,6 +45,8 @@ import com.garnorio.app.ui.message.MessageListViewModel_Factory;
 import com.garnorio.app.ui.message.MessageListViewModel_HiltModules;
 import com.garnorio.app.ui.scan.ScanViewModel_Factory;
 import com.garnorio.app.ui.scan.ScanViewModel_HiltModules;
+import com.garnorio.app.ui.staff.orders.StaffOrdersViewModel_Factory;
+import com.garnorio.app.ui.staff.orders.StaffOrdersViewModel_HiltModules;
 import com.garnorio.app.util.AppPreferences;
 import com.google.gson.Gson;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -145,6 +149,10 @@ public final class GarnoRioApp_Component implements GeneratedComponent,
         (Provider) MessageListViewModel_Factory.create());
     viewModelProviders.put(BusinessViewModel_HiltModules.KeyModule.provide(),
         (Provider) BusinessViewModel_Factory.create(businessRepositoryProvider));
+    viewModelProviders.put(StaffOrdersViewModel_HiltModules.KeyModule.provide(),
+        (Provider) StaffOrdersViewModel_Factory.create(staffRepositoryProvider, orderEventManagerProvider));
+    viewModelProviders.put(OrderDetailViewModel_HiltModules.KeyModule.provide(),
+        (Provider) OrderDetailViewModel_Factory.create(staffRepositoryProvider));
   }
 
   @Override
