@@ -27,6 +27,12 @@ import com.garnorio.app.ui.MainActivity;
 import com.garnorio.app.ui.MainActivity_GeneratedInjector;
 import com.garnorio.app.data.api.LogUploadApi;
 import com.garnorio.app.ui.common.LogUploadEntryPoint;
+import com.garnorio.app.ui.frontdesk.FrontDeskOrdersViewModel_Factory;
+import com.garnorio.app.ui.frontdesk.FrontDeskOrdersViewModel_HiltModules;
+import com.garnorio.app.ui.frontdesk.FrontDeskRoomsViewModel_Factory;
+import com.garnorio.app.ui.frontdesk.FrontDeskRoomsViewModel_HiltModules;
+import com.garnorio.app.ui.frontdesk.FrontDeskViewModel_Factory;
+import com.garnorio.app.ui.frontdesk.FrontDeskViewModel_HiltModules;
 import com.garnorio.app.ui.home.HomeViewModel;
 import com.garnorio.app.ui.home.HomeViewModel_HiltModules;
 import com.garnorio.app.ui.login.LoginViewModel_Factory;
@@ -133,6 +139,12 @@ public final class GarnoRioApp_Component implements GeneratedComponent,
         (Provider) StaffHomeViewModel_Factory.create(staffRepositoryProvider, orderEventManagerProvider));
     viewModelProviders.put(StaffProfileViewModel_HiltModules.KeyModule.provide(),
         (Provider) StaffProfileViewModel_Factory.create(authRepositoryProvider));
+    viewModelProviders.put(FrontDeskViewModel_HiltModules.KeyModule.provide(),
+        (Provider) FrontDeskViewModel_Factory.create(frontDeskRepositoryProvider));
+    viewModelProviders.put(FrontDeskRoomsViewModel_HiltModules.KeyModule.provide(),
+        (Provider) FrontDeskRoomsViewModel_Factory.create(staffRepositoryProvider, contextProvider));
+    viewModelProviders.put(FrontDeskOrdersViewModel_HiltModules.KeyModule.provide(),
+        (Provider) FrontDeskOrdersViewModel_Factory.create(staffRepositoryProvider, contextProvider));
   }
 
   @Override

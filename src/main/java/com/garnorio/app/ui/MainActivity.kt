@@ -25,6 +25,7 @@ import com.garnorio.app.GarnoRioApp
 import com.garnorio.app.data.api.GarnorioApi
 import com.garnorio.app.data.model.ApkVersionData
 import com.garnorio.app.domain.model.StaffRole
+import com.garnorio.app.ui.frontdesk.FrontDeskMainScreen
 import com.garnorio.app.ui.navigation.HomeRoute
 import com.garnorio.app.ui.navigation.LoginRoute
 import com.garnorio.app.ui.navigation.NavigationViewModel
@@ -96,6 +97,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
                         val state by navigationViewModel.uiState.collectAsState()
                         when (state.userRole) {
                             StaffRole.WORKER -> StaffMainScreen(onLogout = onLogout, appPreferences = appPreferences)
+                            StaffRole.FRONT_DESK -> FrontDeskMainScreen(appPreferences = appPreferences, onLogout = onLogout)
                             else -> HomeRoute(navController)
                         }
                     }

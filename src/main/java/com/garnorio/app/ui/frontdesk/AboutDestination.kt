@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.garnorio.app.ui.common.AboutScreen
 
-private class AboutDestination(
+internal class AboutDestination(
     private val navController: NavHostController,
 ) {
     @Composable

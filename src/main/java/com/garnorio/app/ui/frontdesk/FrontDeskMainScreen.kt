@@ -1,10 +1,5 @@
 package com.garnorio.app.ui.frontdesk
 
-import androidx.compose.animation.AnimatedContentTransitionScope
-import androidx.compose.animation.EnterTransition
-import androidx.compose.animation.ExitTransition
-import androidx.compose.animation.slideInHorizontally
-import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -19,7 +14,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 
@@ -44,8 +38,8 @@ fun FrontDeskMainScreen(
     )
     // Must start on NavHost's startDestination so the bar highlights the shown screen.
     var currentRoute by remember { mutableStateOf("permission") }
-    // Starts at 0, so both offsets are zero and nothing slides until a tab is picked.
-    var slideDirection by remember { mutableIntStateOf(0) } // 1=forward, -1=backward
+    // Starts at 0, so screens only fade until a tab is picked.
+    val slideDirection = remember { mutableIntStateOf(0) } // 1=forward, -1=backward
 
     Scaffold(
         containerColor = BackgroundLight,
@@ -56,7 +50,7 @@ fun FrontDeskMainScreen(
                 onTabSelected = { route ->
                     val currentIdx = tabRouteOrder.indexOf(currentRoute)
                     val targetIdx = tabRouteOrder.indexOf(route)
-                    slideDirection = if (targetIdx > currentIdx) 1 else -1
+                    slideDirection.intValue = if (targetIdx > currentIdx) 1 else -1
                     currentRoute = route
                     navController.navigate(route) {
                         // Popping to the start destination keeps one tab entry above it, and
@@ -82,30 +76,15 @@ fun FrontDeskMainScreen(
                 color = GarnorioPrimary
             ) {
             }
-            // Transitions read the current slide direction when they run
-            val enterTransition = remember<AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition> {
-                { slideInHorizontally(initialOffsetX = { fullWidth -> fullWidth * slideDirection }) }
-            }
-            // Exit moves opposite to enter. With a 1080 px width going forward, the new screen
-            // starts at +1080 and the old one leaves toward -1080.
-            val exitTransition = remember<AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition> {
-                { slideOutHorizontally(targetOffsetX = { fullWidth -> -fullWidth * slideDirection }) }
-            }
-            // Pops mirror the push offsets.
-            val popEnterTransition = remember<AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition> {
-                { slideInHorizontally(initialOffsetX = { fullWidth -> -fullWidth * slideDirection }) }
-            }
-            val popExitTransition = remember<AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition> {
-                { slideOutHorizontally(targetOffsetX = { fullWidth -> fullWidth * slideDirection }) }
-            }
             // Main content area
             NavHost(
                 navController = navController,
                 startDestination = "permission",
-                enterTransition = enterTransition,
-                exitTransition = exitTransition,
-                popEnterTransition = popEnterTransition,
-                popExitTransition = popExitTransition,
+                // Transitions read the current slide direction when they run
+                enterTransition = EnterTransitionByDirection(slideDirection),
+                exitTransition = ExitTransitionByDirection(slideDirection),
+                popEnterTransition = ReEnterTransitionByDirection(slideDirection),
+                popExitTransition = ReExitTransitionByDirection(slideDirection),
                 builder = frontDeskGraph(
                     navController = navController,
                     onLogout = onLogout,

@@ -44,3 +44,10 @@ internal class FrontDeskNavGraph(
         }
     }
 }
+
+/** 前台主界面的导航图：即 FrontDeskNavGraph 所登记的各路由。 */
+internal fun frontDeskGraph(
+    navController: NavHostController,
+    onLogout: () -> Unit,
+    appPreferences: AppPreferences?,
+): NavGraphBuilder.() -> Unit = FrontDeskNavGraph(navController, onLogout, appPreferences)

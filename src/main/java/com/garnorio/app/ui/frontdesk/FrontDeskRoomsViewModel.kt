@@ -62,18 +62,18 @@ class FrontDeskRoomsViewModel @Inject constructor(
     private suspend fun loadRoomsQuietly() {
         // Skipped silently, because loadRooms already reports the missing hotel id.
         if (hotelId <= 0) return
-        val result = staffRepository.getRoomList(hotelId, page = 1, size = PAGE_SIZE)
+        val result = staffRepository.getRoomList(hotelId, page = 1, pageSize = PAGE_SIZE)
         result.onSuccess { page ->
             val currentRooms = _uiState.value.rooms
-            // 检测数据变化再更新
-            if (currentRooms != page.records) {
+            // 检测数据变化再更新（只比第 1 页，已加载的后续页不算变化）
+            if (currentRooms.take(PAGE_SIZE) != page.records) {
                 // The check above skips the update when page 1 is unchanged, so collectors see no
                 // new state.
                 _uiState.update { it.copy(
                     rooms = page.records,
                     currentPage = 1,
                     hasMore = page.current * page.size < page.total,
-                    total = page.total
+                    totalCount = page.total
                 )}
             }
         }.onFailure { error ->
@@ -83,12 +83,12 @@ class FrontDeskRoomsViewModel @Inject constructor(
 
     fun loadRooms() {
         if (hotelId <= 0) {
-            _uiState.update { it.copy(isLoading = false, errorMessage = "未获取到酒店ID") }
+            _uiState.update { it.copy(isLoading = false, error = "未获取到酒店ID") }
             return
         }
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
-            val result = staffRepository.getRoomList(hotelId, page = 1, size = PAGE_SIZE)
+            _uiState.update { it.copy(isLoading = true, error = null) }
+            val result = staffRepository.getRoomList(hotelId, page = 1, pageSize = PAGE_SIZE)
             result.onSuccess { page ->
                 FileLogger.i("FrontDeskRooms loadRooms total=${page.total} current=${page.current} size=${page.size} records=${page.records.size}")
                 // hasMore example: current=1, size=10, total=25 gives 10 < 25, so more pages
@@ -98,11 +98,11 @@ class FrontDeskRoomsViewModel @Inject constructor(
                     isLoading = false,
                     currentPage = 1,
                     hasMore = page.current * page.size < page.total,
-                    total = page.total
+                    totalCount = page.total
                 )}
             }.onFailure { error ->
                 FileLogger.e("FrontDeskRoomsViewModel.loadRooms failed", error)
-                _uiState.update { it.copy(isLoading = false, errorMessage = error.message) }
+                _uiState.update { it.copy(isLoading = false, error = error.message) }
             }
         }
     }
@@ -115,7 +115,7 @@ class FrontDeskRoomsViewModel @Inject constructor(
             _uiState.update { it.copy(isLoadingMore = true) }
             // Taken from the state read before launch, so it matches the guard above.
             val nextPage = state.currentPage + 1
-            val result = staffRepository.getRoomList(hotelId, page = nextPage, size = PAGE_SIZE)
+            val result = staffRepository.getRoomList(hotelId, page = nextPage, pageSize = PAGE_SIZE)
             result.onSuccess { page ->
                 _uiState.update {
                     it.copy(
@@ -135,13 +135,13 @@ class FrontDeskRoomsViewModel @Inject constructor(
 
     fun bindBagToRoom(bagCode: String, roomNo: String, orderId: Long?) {
         viewModelScope.launch {
-            _uiState.update { it.copy(bagCode = bagCode, bindMessage = null, bindError = null) }
+            _uiState.update { it.copy(bindingBagCode = bagCode, bindSuccessMessage = null, bindErrorMessage = null) }
             val result = staffRepository.bindBagToRoom(bagCode, roomNo, orderId)
             result.onSuccess {
                 _uiState.update {
                     it.copy(
-                        bagCode = null,
-                        bindMessage = "绑定成功！",
+                        bindingBagCode = null,
+                        bindSuccessMessage = "绑定成功！",
                         bindFlag = it.bindFlag + 1
                     )
                 }
@@ -150,14 +150,14 @@ class FrontDeskRoomsViewModel @Inject constructor(
             }.onFailure { error ->
                 FileLogger.e("FrontDeskRoomsViewModel.bindBagToRoom failed", error)
                 _uiState.update {
-                    it.copy(bagCode = null, bindError = error.message ?: "绑定失败")
+                    it.copy(bindingBagCode = null, bindErrorMessage = error.message ?: "绑定失败")
                 }
             }
         }
     }
 
     fun clearBindMessages() {
-        _uiState.update { it.copy(bindMessage = null, bindError = null) }
+        _uiState.update { it.copy(bindSuccessMessage = null, bindErrorMessage = null) }
     }
 
     override fun onCleared() {

@@ -73,21 +73,21 @@ class FrontDeskViewModel @Inject constructor(
     /** 加载套餐列表 */
     fun loadPackageTypes() {
         viewModelScope.launch {
-            _uiState.update { it.copy(isPackageLoading = true) }
+            _uiState.update { it.copy(packageTypesLoading = true) }
             repository.getPackageTypeList()
                 .onSuccess { list ->
                     FileLogger.d("loadPackageTypes: 获取到 ${list.size} 个套餐")
                     _uiState.update {
                         it.copy(
                             packageTypes = list.filter { pt -> pt.isEnabled },
-                            isPackageLoading = false
+                            packageTypesLoading = false
                         )
                     }
                 }
                 .onFailure { e ->
                     FileLogger.e("loadPackageTypes failed", e)
                     _uiState.update {
-                        it.copy(isPackageLoading = false)
+                        it.copy(packageTypesLoading = false)
                     }
                 }
         }
@@ -133,7 +133,7 @@ class FrontDeskViewModel @Inject constructor(
                             isLoading = false,
                             isLoadingMore = false,
                             guestList = newList,
-                            total = page.total
+                            totalCount = page.total
                         )
                     }
                 }

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.garnorio.app.ui.common.HelpFeedbackScreen
 
-private class HelpDestination(
+internal class HelpDestination(
     private val navController: NavHostController,
 ) {
     @Composable

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 /**
  * Logout is supplied by the caller. Settings, help and about each push a route on navController.
  */
-private class ProfileDestination(
+internal class ProfileDestination(
     private val onLogout: () -> Unit,
     private val navController: NavHostController,
 ) {
