@@ -24,11 +24,11 @@ fun ComposeTestRule.login(cardNo: String, password: String = "123456", remember:
 }
 
 /** Waits, driving the main looper, until the text shows. */
-fun ComposeTestRule.awaitText(text: String, timeoutMs: Long = 10_000) =
-    waitUntil(timeoutMs) { onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+fun ComposeTestRule.awaitText(text: String, timeoutMs: Long = 10_000, substring: Boolean = false) =
+    waitUntil(timeoutMs) { onAllNodes(androidx.compose.ui.test.hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
 /** Another staff member's request straight to the stand-in server (as their own app would send it). */
-fun com.garnorio.stub.StubServer.postAs(cardNo: String, path: String, json: String): String {
+fun com.garnorio.stub.StubServer.postAs(cardNo: String, path: String, json: String, method: String = "POST"): String {
     val http = java.net.http.HttpClient.newHttpClient()
     fun send(b: java.net.http.HttpRequest.Builder) =
         http.send(b.build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body()
@@ -38,8 +38,14 @@ fun com.garnorio.stub.StubServer.postAs(cardNo: String, path: String, json: Stri
     val token = Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
     return send(java.net.http.HttpRequest.newBuilder(java.net.URI(baseUrl() + path))
         .header("Authorization", "Bearer $token").header("Content-Type", "application/json")
-        .POST(java.net.http.HttpRequest.BodyPublishers.ofString(json)))
+        .method(method, java.net.http.HttpRequest.BodyPublishers.ofString(json)))
 }
+
+/** The records of one list of the stand-in server's data (e.g. "orders"), as JSON. */
+fun com.garnorio.stub.StubServer.records(list: String): List<com.google.gson.JsonObject> =
+    com.google.gson.JsonParser.parseString(java.net.URI(baseUrl() + "__stub__/state").toURL().readText()).asJsonObject
+        .getAsJsonObject("data").getAsJsonObject("state").getAsJsonArray(list)
+        .map { it.asJsonObject }
 
 /** The font size a text node is laid out with. */
 fun ComposeTestRule.fontSizeOf(text: String): Float {
