@@ -34,15 +34,16 @@ fun ComposeTestRule.login(cardNo: String, password: String = "123456", remember:
 }
 
 /** Waits, driving the main looper, until the text shows. */
-fun ComposeTestRule.awaitText(text: String, timeoutMs: Long = 10_000) =
-    waitUntil(timeoutMs) { onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+fun ComposeTestRule.awaitText(text: String, timeoutMs: Long = 10_000, substring: Boolean = false) =
+    waitUntil(timeoutMs) { onAllNodes(androidx.compose.ui.test.hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 
 /** Another staff member's request straight to the stand-in server (as their own app would send it). */
-fun com.garnorio.stub.StubServer.postAs(cardNo: String, path: String, json: String) = sendAs(cardNo, path, json)
+fun com.garnorio.stub.StubServer.postAs(cardNo: String, path: String, json: String, method: String = "POST") =
+    sendAs(cardNo, path, json, method)
 
-fun com.garnorio.stub.StubServer.getAs(cardNo: String, path: String) = sendAs(cardNo, path, null)
+fun com.garnorio.stub.StubServer.getAs(cardNo: String, path: String) = sendAs(cardNo, path, null, "GET")
 
-private fun com.garnorio.stub.StubServer.sendAs(cardNo: String, path: String, json: String?): String {
+private fun com.garnorio.stub.StubServer.sendAs(cardNo: String, path: String, json: String?, method: String): String {
     val http = java.net.http.HttpClient.newHttpClient()
     fun send(b: java.net.http.HttpRequest.Builder) =
         http.send(b.build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body()
@@ -51,9 +52,15 @@ private fun com.garnorio.stub.StubServer.sendAs(cardNo: String, path: String, js
         .POST(java.net.http.HttpRequest.BodyPublishers.ofString("cardNo=$cardNo&password=123456")))
     val token = Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
     val request = java.net.http.HttpRequest.newBuilder(java.net.URI(baseUrl() + path)).header("Authorization", "Bearer $token")
-    if (json != null) request.header("Content-Type", "application/json").POST(java.net.http.HttpRequest.BodyPublishers.ofString(json))
+    if (json != null) request.header("Content-Type", "application/json").method(method, java.net.http.HttpRequest.BodyPublishers.ofString(json))
     return send(request)
 }
+
+/** The records of one list of the stand-in server's data (e.g. "orders"), as JSON. */
+fun com.garnorio.stub.StubServer.records(list: String): List<com.google.gson.JsonObject> =
+    com.google.gson.JsonParser.parseString(java.net.URI(baseUrl() + "__stub__/state").toURL().readText()).asJsonObject
+        .getAsJsonObject("data").getAsJsonObject("state").getAsJsonArray(list)
+        .map { it.asJsonObject }
 
 /** The font size a text node is laid out with. */
 fun ComposeTestRule.fontSizeOf(text: String): Float {

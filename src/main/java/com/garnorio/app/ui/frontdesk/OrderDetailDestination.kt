@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.garnorio.app.ui.order.detail.OrderDetailScreen
 
-private class OrderDetailDestination(
+internal class OrderDetailDestination(
     private val navController: NavHostController,
 ) {
     @Composable

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.garnorio.app.ui.staff.orders.ScanRoomScreen
 
-private class ScanRoomDestination(
+internal class ScanRoomDestination(
     private val navController: NavHostController,
 ) {
     @Composable

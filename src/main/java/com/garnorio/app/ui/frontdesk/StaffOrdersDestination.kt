@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 import com.garnorio.app.ui.staff.orders.StaffOrdersScreen
 
-private class StaffOrdersDestination(
+internal class StaffOrdersDestination(
     private val navController: NavHostController,
 ) {
     @Composable
