@@ -9,7 +9,9 @@ T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$FW" ] || { echo "aapt and android-framework-res are needed: apt-get install aapt android-framework-res" >&2; exit 1; }
 mkdir -p $T/classes $T/test-classes $T/aar
-if [ ! -f $T/aar/.done ]; then
+# Unpacked again whenever the list of fetched AARs changes.
+stamp=$(ls $T/aars/*/*.aar)
+if [ "$(cat $T/aar/.done 2>/dev/null)" != "$stamp" ]; then
   for kind in main test; do
     out=$T/classes; [ $kind = test ] && out=$T/test-classes
     for a in $T/aars/$kind/*.aar; do
@@ -25,7 +27,7 @@ if [ ! -f $T/aar/.done ]; then
     -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
     -e 's#<attr name="android:lStar"\s*/>#<attr name="android_lStar" format="float"/>#g'
   find $T/aar -path '*/res/color*/*.xml' -print0 | xargs -0 -r sed -i -E 's# android:lStar="[^"]*"##g'
-  touch $T/aar/.done
+  echo "$stamp" > $T/aar/.done
 fi
 res=(-S src/main/res); pkgs=()
 for d in $T/aar/*/; do

@@ -31,8 +31,14 @@ import com.garnorio.app.ui.home.HomeViewModel;
 import com.garnorio.app.ui.home.HomeViewModel_HiltModules;
 import com.garnorio.app.ui.login.LoginViewModel_Factory;
 import com.garnorio.app.ui.login.LoginViewModel_HiltModules;
+import com.garnorio.app.ui.manager.ManagerViewModel_Factory;
+import com.garnorio.app.ui.manager.ManagerViewModel_HiltModules;
+import com.garnorio.app.ui.manager.RechargeViewModel_Factory;
+import com.garnorio.app.ui.manager.RechargeViewModel_HiltModules;
 import com.garnorio.app.ui.navigation.NavigationViewModel;
 import com.garnorio.app.ui.navigation.NavigationViewModel_HiltModules;
+import com.garnorio.app.ui.order.OrderListViewModel_Factory;
+import com.garnorio.app.ui.order.OrderListViewModel_HiltModules;
 import com.garnorio.app.ui.staff.home.StaffHomeViewModel_Factory;
 import com.garnorio.app.ui.staff.home.StaffHomeViewModel_HiltModules;
 import com.garnorio.app.ui.staff.profile.StaffProfileViewModel_Factory;
@@ -133,6 +139,12 @@ public final class GarnoRioApp_Component implements GeneratedComponent,
         (Provider) StaffHomeViewModel_Factory.create(staffRepositoryProvider, orderEventManagerProvider));
     viewModelProviders.put(StaffProfileViewModel_HiltModules.KeyModule.provide(),
         (Provider) StaffProfileViewModel_Factory.create(authRepositoryProvider));
+    viewModelProviders.put(ManagerViewModel_HiltModules.KeyModule.provide(),
+        (Provider) ManagerViewModel_Factory.create(contextProvider, managerRepositoryProvider));
+    viewModelProviders.put(RechargeViewModel_HiltModules.KeyModule.provide(),
+        (Provider) RechargeViewModel_Factory.create(paymentRepositoryProvider));
+    viewModelProviders.put(OrderListViewModel_HiltModules.KeyModule.provide(),
+        (Provider) OrderListViewModel_Factory.create(staffRepositoryProvider));
   }
 
   @Override

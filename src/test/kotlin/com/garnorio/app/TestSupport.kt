@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.garnorio.stub.StubServer
 
@@ -48,3 +49,33 @@ fun ComposeTestRule.fontSizeOf(text: String): Float {
         .config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!.invoke(results)
     return results.first().layoutInput.style.fontSize.value
 }
+
+/**
+ * Sets a recharge of the stand-in to a payment status (1 paid: with its pay time, trade number and
+ * the hotel's balance credited, as the provider's notice would), reaching the stand-in's state by
+ * reflection: only tests ever mark a payment paid, the stand-in answers unpaid.
+ */
+fun com.garnorio.stub.StubServer.setRechargeStatus(orderNo: String, status: Int) {
+    fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
+    val data = field("d").get(this)!!
+    val rc = (data.field("recharges").get(data) as List<*>).first { it!!.field("orderNo").get(it) == orderNo }!!
+    rc.field("status").setInt(rc, status)
+    if (status != 1) return
+    rc.field("payTime").set(rc, java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))
+    rc.field("transactionId").set(rc, "TEST$orderNo")
+    val hotel = (data.field("hotels").get(data) as List<*>).first { it!!.field("id").getLong(it) == rc.field("hotelId").getLong(rc) }!!
+    hotel.field("balance").setDouble(hotel, hotel.field("balance").getDouble(hotel) + rc.field("amount").getDouble(rc))
+}
+
+/** Opens a date field's picker by its icon, types the date in the picker's text mode and confirms. */
+fun ComposeTestRule.pickDate(icon: androidx.compose.ui.test.SemanticsNodeInteraction, date: java.time.LocalDate) {
+    icon.performClick()
+    onNode(androidx.compose.ui.test.hasContentDescription("Switch to text input mode")).performClick()
+    onNode(androidx.compose.ui.test.hasText("Date") and androidx.compose.ui.test.hasSetTextAction())
+        .performTextReplacement(date.format(java.time.format.DateTimeFormatter.ofPattern("MMddyyyy")))
+    onNodeWithText("确定").performClick()
+}
+
+/** Waits until no node shows the text. */
+fun ComposeTestRule.awaitGone(text: String, timeoutMs: Long = 10_000) =
+    waitUntil(timeoutMs) { onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isEmpty() }

@@ -29,6 +29,7 @@ import com.garnorio.app.ui.navigation.HomeRoute
 import com.garnorio.app.ui.navigation.LoginRoute
 import com.garnorio.app.ui.navigation.NavigationViewModel
 import com.garnorio.app.ui.navigation.Screen
+import com.garnorio.app.ui.manager.ManagerMainScreen
 import com.garnorio.app.ui.staff.StaffMainScreen
 import com.garnorio.app.ui.theme.GarnoRioTheme
 import com.garnorio.app.ui.update.DownloadProgressDialog
@@ -96,6 +97,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
                         val state by navigationViewModel.uiState.collectAsState()
                         when (state.userRole) {
                             StaffRole.WORKER -> StaffMainScreen(onLogout = onLogout, appPreferences = appPreferences)
+                            StaffRole.MANAGER -> ManagerMainScreen(onLogout = onLogout, appPreferences = appPreferences)
                             else -> HomeRoute(navController)
                         }
                     }

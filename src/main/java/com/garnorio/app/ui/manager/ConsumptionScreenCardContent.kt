@@ -107,10 +107,12 @@ internal fun ColumnScope.CardContent(
             )
             // The query uses the same formatter as the displayed dates, so the strings sent match
             // what the user sees. Nothing loads until this is pressed, and the order number is
-            // passed as typed, even when empty. Start is never checked against end.
+            // passed as typed, even when empty. Start is never checked against end. The card folds
+            // away once the query is sent.
             Button(
                 onClick = {
-                    viewModel.loadData(startDate.format(dateFormatter), endDate.format(dateFormatter), orderNo)
+                    viewModel.loadConsumptions(startDate.format(dateFormatter), endDate.format(dateFormatter), orderNo)
+                    HideFilterAction(showFilterState)()
                 },
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 4.dp)
             ) { Text("搜索", style = MaterialTheme.typography.bodySmall) }

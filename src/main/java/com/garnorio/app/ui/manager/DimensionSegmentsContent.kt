@@ -10,30 +10,28 @@ import androidx.compose.runtime.MutableState
  * Renders the three dimension choices. Each writes its key ("day", "week" or "month") into the
  * shared state that ReportLoadAction passes to loadReport.
  */
-internal class DimensionSegmentsContent(
-    private val selectedDimension: MutableState<String>,
-) : @Composable SingleChoiceSegmentedButtonRowScope.() -> Unit {
-    @Composable
-    override fun invoke(p1: SingleChoiceSegmentedButtonRowScope) {
-        // The itemShape index must follow button order, and count must equal the number of
-        // buttons.
-        p1.SegmentedButton(
-            selected = selectedDimension.value == "day",
-            onClick = { selectedDimension.value = "day" },
-            shape = SegmentedButtonDefaults.itemShape(index = 0, count = 3),
-            label = ManagerStatsScreenLambdas.lambda6(),
-        )
-        p1.SegmentedButton(
-            selected = selectedDimension.value == "week",
-            onClick = { selectedDimension.value = "week" },
-            shape = SegmentedButtonDefaults.itemShape(index = 1, count = 3),
-            label = ManagerStatsScreenLambdas.lambda7(),
-        )
-        p1.SegmentedButton(
-            selected = selectedDimension.value == "month",
-            onClick = { selectedDimension.value = "month" },
-            shape = SegmentedButtonDefaults.itemShape(index = 2, count = 3),
-            label = ManagerStatsScreenLambdas.lambda8(),
-        )
-    }
+@Composable
+internal fun SingleChoiceSegmentedButtonRowScope.DimensionSegmentsContent(
+    selectedDimension: MutableState<String>,
+) {
+    // The itemShape index must follow button order, and count must equal the number of
+    // buttons.
+    SegmentedButton(
+        selected = selectedDimension.value == "day",
+        onClick = { selectedDimension.value = "day" },
+        shape = SegmentedButtonDefaults.itemShape(index = 0, count = 3),
+        label = ManagerStatsScreenLambdas.lambda6(),
+    )
+    SegmentedButton(
+        selected = selectedDimension.value == "week",
+        onClick = { selectedDimension.value = "week" },
+        shape = SegmentedButtonDefaults.itemShape(index = 1, count = 3),
+        label = ManagerStatsScreenLambdas.lambda7(),
+    )
+    SegmentedButton(
+        selected = selectedDimension.value == "month",
+        onClick = { selectedDimension.value = "month" },
+        shape = SegmentedButtonDefaults.itemShape(index = 2, count = 3),
+        label = ManagerStatsScreenLambdas.lambda8(),
+    )
 }

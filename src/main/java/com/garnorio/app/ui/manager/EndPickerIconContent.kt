@@ -5,16 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /**
- * Only sets showEndPicker to true; this class never closes the picker.
+ * Only sets showEndPicker to true; this never closes the picker.
  */
-internal class EndPickerIconContent(
-    private val showEndPicker: MutableState<Boolean>,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        IconButton(
-            onClick = { showEndPicker.value = true },
-            content = ManagerStatsScreenLambdas.lambda12(),
-        )
-    }
+@Composable
+internal fun EndPickerIconContent(
+    showEndPicker: MutableState<Boolean>,
+) {
+    IconButton(
+        onClick = { showEndPicker.value = true },
+        content = ManagerStatsScreenLambdas.lambda12(),
+    )
 }

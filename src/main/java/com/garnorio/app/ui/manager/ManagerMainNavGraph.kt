@@ -9,7 +9,7 @@ import com.garnorio.app.util.AppPreferences
 
 /**
  * 店长端主界面导航图，即 ManagerMainScreen 中 NavHost 的路由配置：
- * 首页（grab_orders）、订单、扫码、账户、充值记录、统计、消费、个人中心、设置、帮助与关于。
+ * 首页（grab_orders）、订单、订单详情、员工订单、扫码、账户、充值记录、统计、消费、个人中心、设置、帮助与关于。
  */
 fun ManagerMainNavGraph(
     navController: NavHostController,
@@ -17,35 +17,29 @@ fun ManagerMainNavGraph(
     appPreferences: AppPreferences,
 ): androidx.navigation.NavGraphBuilder.() -> Unit = {
     composable("grab_orders") {
-        ManagerHomeContent()
+        ManagerGrabOrderScreen()
     }
 
     composable("orders") {
         // The detail route is built by ManagerRoutes.orderDetail rather than written inline, so
-        // the order id is carried in the route.
-        OrdersContent(
+        // the order id is carried in the route. The task-list button opens the staff orders screen.
+        CustomerOrderListScreen(
+            onNavigateTaskList = { navController.navigate("staff_orders") },
             onNavigateToDetail = { orderId ->
                 navController.navigate(ManagerRoutes.orderDetail(orderId))
             },
         )
     }
 
-    composable("scan_room") {
-        // Unlike the other screens, this one gets the controller itself and chooses its own
-        // destinations.
-        ScanRoomContent(navController)
-    }
+    // staff_orders, scan_room and the order detail
+    managerOrderDestinations(navController)
 
     composable("account") {
-        AccountContent(
-            onNavigateToRecharge = {
-                navController.navigate("recharge_records")
-            },
-        )
+        AccountRoute(navController)(this, it)
     }
 
     composable("recharge_records") {
-        RechargeRecordsScreen()
+        RechargeRecordsScreen(onBack = PopBackStack(navController))
     }
 
     composable("manager_stats") {
@@ -57,30 +51,25 @@ fun ManagerMainNavGraph(
     }
 
     composable("manager_profile") {
-        ManagerProfileContent(
-            onLogout = onLogout,
-            onNavigateToSettings = {
-                navController.navigate("manager_settings")
-            },
-        )
+        ProfileRoute(onLogout, navController)(this, it)
     }
 
     composable("manager_settings") {
         SettingsScreen(
             appPreferences = appPreferences,
-            onNavigateBack = { navController.popBackStack() },
+            onBack = PopBackStack(navController),
         )
     }
 
     composable("manager_help") {
         HelpFeedbackScreen(
-            onNavigateBack = { navController.popBackStack() },
+            onBack = PopBackStack(navController),
         )
     }
 
     composable("manager_about") {
         AboutScreen(
-            onNavigateBack = { navController.popBackStack() },
+            onBack = PopBackStack(navController),
         )
     }
 }

@@ -45,7 +45,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import com.garnorio.app.domain.model.TaskOrder
@@ -72,13 +71,14 @@ fun ManagerMainScreen(
     var selectedTab by remember { mutableStateOf("grab_orders") }
     // 1 slides the new screen in from the right, -1 from the left, 0 gives no horizontal offset.
     // It is set before navigate() so the transitions read the new value.
-    var slideDirection by remember { mutableIntStateOf(0) }
+    val slideDirectionState = remember { mutableIntStateOf(0) }
+    var slideDirection by slideDirectionState
 
     Scaffold(
         bottomBar = {
             BottomNavBar(
                 tabs = BottomNavConfig.managerTabs,
-                selectedRouteRoot = selectedTab,
+                currentRoute = selectedTab,
                 onTabSelected = { route ->
                     val newIndex = tabRoutes.indexOf(route)
                     val currentIndex = tabRoutes.indexOf(selectedTab)
@@ -135,23 +135,10 @@ fun ManagerMainScreen(
                 exitTransition = remember {
                     { slideOutHorizontally(targetOffsetX = { fullWidth -> -fullWidth * slideDirection }) }
                 },
-                popEnterTransition = remember {
-                    { slideInHorizontally(initialOffsetX = { fullWidth -> -fullWidth * slideDirection }) }
-                },
-                popExitTransition = remember {
-                    { slideOutHorizontally(targetOffsetX = { fullWidth -> fullWidth * slideDirection }) }
-                }
-            ) {
-                composable("grab_orders") { ManagerGrabOrderScreen() }
-                composable("orders") { CustomerOrderListScreen(onNavigateTaskList = null) }
-                composable("account") { AccountScreen(onLogout = onLogout) }
-                composable("manager_stats") { Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("统计\n敬请期待", color = Color(0xFF6B7280)) } }
-                consumptionGraph(navController)
-                // The bind-verify screen is opened on this outer controller, so it replaces the
-                // whole tab content area.
-                manageInfoGraph(navController, onNavigateToBindVerify = { navController.navigate("manage_bind_verify") }, onLogout = onLogout, appPreferences = appPreferences)
-                settingsGraph(navController, appPreferences = appPreferences)
-            }
+                popEnterTransition = remember { NavEnterTransition(slideDirectionState) },
+                popExitTransition = remember { NavExitTransition(slideDirectionState) },
+                builder = ManagerMainNavGraph(navController, onLogout, appPreferences)
+            )
         }
     }
 }
@@ -217,7 +204,7 @@ fun ManagerGrabOrderScreen(viewModel: StaffHomeViewModel = hiltViewModel()) {
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
                     items(uiState.orders) { order ->
-                        ManagerOrderCard(order = order, onGrab = { viewModel.grabOrder(order) })
+                        ManagerOrderCard(order = order, onGrab = { viewModel.grabOrder(order.orderNo) })
                     }
                 }
             }

@@ -4,7 +4,7 @@ import androidx.compose.material3.DatePickerState
 import androidx.compose.runtime.MutableState
 import java.time.LocalDate
 
-private class ManagerStatsEndDateConfirm(
+internal class ManagerStatsEndDateConfirm(
     private val state: DatePickerState,
     private val endDate: MutableState<LocalDate>,
     private val showEndPicker: MutableState<Boolean>

@@ -2,7 +2,7 @@ package com.garnorio.app.ui.manager
 
 import androidx.compose.runtime.MutableState
 
-private class ManagerStatsEndPickerDismiss(
+internal class ManagerStatsEndPickerDismiss(
     private val showEndPicker: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -52,7 +52,7 @@ class ManagerViewModel @Inject constructor(
             FileLogger.i("ManagerVM: loadReport hotelId=$hotelId dimension=$dimension start=$startDate end=$endDate")
             repository.getFinancialReport(hotelId = hotelId, dimension = dimension, startDate = startDate, endDate = endDate)
                 .onSuccess { report ->
-                    _uiState.update { it.copy(isLoading = false, financialReport = report) }
+                    _uiState.update { it.copy(isLoading = false, report = report) }
                 }
                 .onFailure { e ->
                     _uiState.update { it.copy(isLoading = false, errorMessage = e.message ?: "加载失败") }
@@ -71,8 +71,8 @@ class ManagerViewModel @Inject constructor(
                 .onSuccess { result ->
                     FileLogger.i("ManagerVM: consumptions loaded total=${result.total} records=${result.records.size}")
                     // Each page's records replace the list rather than appending, while
-                    // consumptionTotal keeps the full count reported with that page.
-                    _uiState.update { it.copy(isLoading = false, consumptions = result.records, consumptionTotal = result.total) }
+                    // totalCount keeps the full count reported with that page.
+                    _uiState.update { it.copy(isLoading = false, consumptions = result.records, totalCount = result.total) }
                 }
                 .onFailure { e ->
                     FileLogger.e("ManagerVM: consumptions FAILED ${e.message}")

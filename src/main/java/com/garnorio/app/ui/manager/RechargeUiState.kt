@@ -5,7 +5,7 @@ package com.garnorio.app.ui.manager
  */
 data class RechargeUiState(
     val payState: PayState = PayState.Idle,
-    val paidAmount: Double? = null,
+    val amount: Double? = null,
     val transactionId: String? = null,
-    val errorMessage: String? = null,
+    val message: String? = null,
 )

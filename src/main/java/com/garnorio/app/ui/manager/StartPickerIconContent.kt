@@ -7,14 +7,12 @@ import androidx.compose.runtime.MutableState
 /**
  * Only opens the start picker; the confirm and dismiss actions set the flag back to false.
  */
-internal class StartPickerIconContent(
-    private val showStartPicker: MutableState<Boolean>,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        IconButton(
-            onClick = { showStartPicker.value = true },
-            content = ManagerStatsScreenLambdas.lambda10(),
-        )
-    }
+@Composable
+internal fun StartPickerIconContent(
+    showStartPicker: MutableState<Boolean>,
+) {
+    IconButton(
+        onClick = { showStartPicker.value = true },
+        content = ManagerStatsScreenLambdas.lambda10(),
+    )
 }
