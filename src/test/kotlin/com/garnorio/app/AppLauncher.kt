@@ -33,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
-    private val server = startStub()
+    private val server = com.garnorio.stub.StubServer.start(0, java.nio.file.Path.of(System.getProperty("garnorio.stub_data", "stubs/server/seed.json")))
+        .also { System.setProperty("garnorio.base_url", it.baseUrl()) }
     private val broker = Broker()
 
     @get:Rule

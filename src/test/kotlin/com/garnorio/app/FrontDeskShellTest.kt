@@ -104,6 +104,7 @@ class FrontDeskShellTest {
     @Config(qualifiers = "w320dp-h891dp")
     fun bindsATypedBagCodeToARoomsOrderAndPagesOnScroll() {
         compose.onNodeWithText("房间").performClick()
+        compose.awaitText("房间 801")
         compose.onNodeWithText("房间 801").performClick()
         compose.awaitText("待绑订单 (1)")
         compose.onNodeWithText("绑定").performClick()

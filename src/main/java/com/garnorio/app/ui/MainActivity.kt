@@ -31,6 +31,7 @@ import com.garnorio.app.ui.navigation.HomeRoute
 import com.garnorio.app.ui.navigation.LoginRoute
 import com.garnorio.app.ui.navigation.NavigationViewModel
 import com.garnorio.app.ui.navigation.Screen
+import com.garnorio.app.ui.manager.ManagerMainScreen
 import com.garnorio.app.ui.staff.StaffMainScreen
 import com.garnorio.app.ui.theme.GarnoRioTheme
 import com.garnorio.app.ui.update.DownloadProgressDialog
@@ -100,6 +101,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
                             StaffRole.WORKER -> StaffMainScreen(onLogout = onLogout, appPreferences = appPreferences)
                             StaffRole.BUSINESS, StaffRole.REGION_AGENT -> BusinessMainScreen(onLogout = onLogout, appPreferences = appPreferences)
                             StaffRole.FRONT_DESK -> FrontDeskMainScreen(appPreferences = appPreferences, onLogout = onLogout)
+                            StaffRole.MANAGER -> ManagerMainScreen(onLogout = onLogout, appPreferences = appPreferences)
                             else -> HomeRoute(navController)
                         }
                     }
