@@ -81,9 +81,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
                 // 刷新与重新登录都失败时（NetworkModule 广播），回到登录页并清空返回栈
                 DisposableEffect(navController) {
                     val receiver = object : BroadcastReceiver() {
-                        override fun onReceive(context: Context, intent: Intent) {
-                            navController.navigate(Screen.Login.route) { popUpTo(0) { inclusive = true } }
-                        }
+                        override fun onReceive(context: Context, intent: Intent) = onLogout()
                     }
                     ContextCompat.registerReceiver(
                         this@MainActivity, receiver, IntentFilter("com.garnorio.app.ACTION_TOKEN_EXPIRED"),
