@@ -3,11 +3,17 @@ package com.garnorio.app
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.garnorio.app.data.repository.AuthRepositoryImpl
 import com.garnorio.app.di.NetworkModule
 import com.garnorio.app.ui.MainActivity
+import com.garnorio.app.util.FileLogger
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -30,6 +36,23 @@ class LoginTest {
         compose.login("W001")
         compose.awaitText("抢单大厅")
         assertEquals(1L, appPrefs().getLong("staff_id", -1))
+    }
+
+    @Test
+    fun loginLogsNeitherThePasswordNorTheTokens() {
+        compose.login("W001", password = "123456")
+        compose.awaitText("抢单大厅")
+        val log = FileLogger.getLogFiles().joinToString("\n") { it.readText() }
+        assertFalse(log.contains("password=123456"))
+        assertFalse(log.contains(appPrefs().getString("refresh_token", null)!!))
+    }
+
+    @Test
+    fun rememberedPasswordIsNotStoredInPlainText() {
+        compose.login("W001", remember = true)
+        compose.awaitText("抢单大厅")
+        assertFalse(appPrefs().getString("saved_password", null)!!.contains("123456"))
+        assertEquals("W001" to "123456", AuthRepositoryImpl(ApplicationProvider.getApplicationContext(), appApi()).getSavedCredentials())
     }
 
     @Test
@@ -114,15 +137,54 @@ class TokenRefreshTest {
     }
 
     @Test
+    fun twoRequestsMeetingA401TogetherBothGoThroughWhenTheFirstRefreshRotatesTheToken() {
+        loginFirst()
+        server.expireAccessTokens()
+        // 两个请求都拿到 401 后在刷新锁前排队，再一起放行
+        val lock = NetworkModule::class.java.getDeclaredField("tokenRefreshLock").apply { isAccessible = true }.get(null)
+        val results = java.util.concurrent.ConcurrentLinkedQueue<Boolean>()
+        val threads = synchronized(lock) {
+            List(2) { kotlin.concurrent.thread { results += runBlocking { api.getProfile() }.body()?.isSuccess == true } }.also {
+                val mx = java.lang.management.ManagementFactory.getThreadMXBean()
+                while (mx.dumpAllThreads(true, false).count { t -> t.lockInfo?.identityHashCode == System.identityHashCode(lock) } < 2) Thread.sleep(10)
+            }
+        }
+        threads.forEach { it.join() }
+        assertEquals(listOf(true, true), results.toList())
+    }
+
+    @Test
     fun refusedRefreshClearsTokensAndBroadcastsExpiry() {
         loginFirst()
         server.expireAccessTokens()
         server.revokeRefreshTokens()
-        runBlocking { runCatching { api.getProfile() } }
+        // 调用方拿到的是服务器的 401，而不是已关闭的响应
+        assertEquals(401, runBlocking { api.getProfile() }.code())
         assertNull(appPrefs().getString("refresh_token", null))
         val sent = org.robolectric.Shadows.shadowOf(androidx.test.core.app.ApplicationProvider
             .getApplicationContext<android.app.Application>()).broadcastIntents
         assertEquals("com.garnorio.app.ACTION_TOKEN_EXPIRED", sent.last().action)
+    }
+}
+
+/** AuthRepository's login state follows login and logout. */
+@RunWith(RobolectricTestRunner::class)
+class AuthStateTest {
+    private val server = startStub()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun isLoggedInFollowsLoginAndLogout() {
+        val repository = AuthRepositoryImpl(ApplicationProvider.getApplicationContext(), appApi())
+        val seen = mutableListOf<Boolean>()
+        val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined)
+        scope.launch { repository.isLoggedIn().collect { seen += it } }
+        runBlocking { repository.login("W001", "123456").getOrThrow() }
+        runBlocking { repository.logout() }
+        scope.cancel()
+        assertEquals(listOf(false, true, false), seen)
     }
 }
 

@@ -2,10 +2,17 @@ package com.garnorio.app
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.os.Looper
+import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
 import com.garnorio.app.domain.manager.OrderEvent
+import com.garnorio.app.service.FlyTtsManager
+import com.garnorio.app.service.MqttForegroundService
 import com.garnorio.app.ui.MainActivity
+import com.garnorio.app.util.FileLogger
+import java.time.Duration
+import java.util.Locale
 import com.iflytek.cloud.SpeechSynthesizer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,12 +20,14 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
  * Worker W001 (hotel 1) logs in through the login screen; the service the app starts subscribes
@@ -119,6 +128,32 @@ class PushTest {
         publishAndAwait(WORKERS, """{"action":"grab_cancelled","orderId":1003}""")
         assertEquals(listOf(OrderEvent.RefreshGrabOrders), events)
         assertEquals(0, SpeechSynthesizer.SPOKEN.size + orderNotices().size)
+    }
+
+    @Test
+    fun aMessageBeforeTheSpeechEngineIsReadyIsSpokenOnceItIs() {
+        FlyTtsManager.release()
+        val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE)
+        publishAndAwait(WORKERS, """{"action":"grab_claimed","orderId":1003}""")
+        assertEquals(emptyList<String>(), shadowOf(tts).spokenTextList)
+        shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("有人抢单成功"), shadowOf(tts).spokenTextList)
+    }
+
+    @Test
+    fun aRetryAfterAFailedConnectIsDroppedWhenTheServiceIsDestroyed() {
+        broker.close()
+        fun failures() = FileLogger.getLogFiles().sumOf { Regex("Connect FAILED").findAll(it.readText()).count() }
+        val before = failures()
+        MqttForegroundService.start(ApplicationProvider.getApplicationContext(), 1L, 1L, "WORKER")
+        val second = ServiceHost().apply { run() }
+        awaitMain { failures() > before }
+        second.stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        val client = MqttForegroundService::class.java.getDeclaredField("mqttClient").apply { isAccessible = true }
+        assertNull(client.get(second.controller!!.get()))
     }
 
     private companion object {

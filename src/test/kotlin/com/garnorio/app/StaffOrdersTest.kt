@@ -213,3 +213,41 @@ class StaffOrdersTest {
         compose.awaitText("未找到该洗衣袋")
     }
 }
+
+/** A scanned bag opens its order's locker: the scan use case and the scan ViewModel, on the app's repository. */
+@RunWith(RobolectricTestRunner::class)
+class ScanOpenLockerTest {
+    private val server = startStub()
+    private val repository = com.garnorio.app.data.repository.StaffRepositoryImpl(appApi())
+
+    @Before
+    fun workerLoggedIn() = kotlinx.coroutines.runBlocking {
+        val vo = appApi().staffLogin("W001", "123456").body()!!.data!!
+        appPrefs().edit().putString("auth_token", vo.token).putString("refresh_token", vo.refreshToken).commit()
+        Unit
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun status(id: Int) = server.records("orders").first { it["id"].asInt == id }["orderStatus"].asInt
+
+    @Test
+    fun useCaseOpensTheScannedBagsLockerAndReturnsAFailedResolve() {
+        val useCase = com.garnorio.app.domain.usecase.ScanAndOpenLockerUseCase(repository)
+        val opened = kotlinx.coroutines.runBlocking { useCase("00001008") }
+        org.junit.Assert.assertTrue(opened.getOrThrow().message, opened.getOrThrow().success)
+        org.junit.Assert.assertEquals(4, status(1008))
+        val unknown = kotlinx.coroutines.runBlocking { useCase("99999999") }
+        org.junit.Assert.assertEquals("未找到该洗衣袋", unknown.exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun scanViewModelOpensTheLockerOfThePaddedBagCode() {
+        val vm = com.garnorio.app.ui.scan.ScanViewModel(repository)
+        vm.onBarcodeScanned("1007")
+        awaitMain { vm.uiState.value.openLockerResult != null }
+        org.junit.Assert.assertEquals(true, vm.uiState.value.openLockerResult?.success)
+        org.junit.Assert.assertEquals(4, status(1007))
+    }
+}

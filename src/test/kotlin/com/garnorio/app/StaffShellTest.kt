@@ -5,9 +5,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -59,6 +62,15 @@ class StaffShellTest {
     }
 
     @Test
+    fun systemBackToHomeSelectsTheHomeTab() {
+        compose.onNodeWithText("我的").performClick()
+        compose.awaitText("退出登录")
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.awaitText("抢单大厅")
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("首页") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
     fun grabbingAPendingOrderOpensMyOrders() {
         compose.awaitText("LX20250601003")
         compose.onAllNodesWithText("立即抢单").onFirst().performClick()
@@ -96,6 +108,9 @@ class StaffShellTest {
         openProfileEntry("关于")
         compose.awaitText("使用指南")
         compose.onNodeWithText("2. 底部导航栏").assertExists()
+        // 第一节标题在顶栏下方，不被顶栏盖住
+        val barBottom = compose.onNodeWithContentDescription("返回").getBoundsInRoot().bottom
+        org.junit.Assert.assertTrue(compose.onNodeWithText("使用指南").getBoundsInRoot().top >= barBottom)
     }
 
     @Test

@@ -20,8 +20,54 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
 /** Starts the stand-in server on a free loopback port and points the app at it. */
-fun startStub(): StubServer =
-    StubServer.start(0).also { System.setProperty("garnorio.base_url", it.baseUrl()) }
+fun startStub(): StubServer {
+    java.security.Security.addProvider(TestKeyStore)
+    return StubServer.start(0).also { System.setProperty("garnorio.base_url", it.baseUrl()) }
+}
+
+/**
+ * Robolectric has no Android Keystore: this in-memory one stands in under its provider name, so
+ * the remembered password is encrypted with an AES key that never leaves the key store.
+ */
+object TestKeyStore : java.security.Provider("AndroidKeyStore", "1.0", "in-memory Android Keystore for tests") {
+    private fun readResolve(): Any = TestKeyStore
+    val secretKeys: MutableMap<String, java.security.Key> = java.util.concurrent.ConcurrentHashMap()
+
+    init {
+        put("KeyStore.AndroidKeyStore", Store::class.java.name)
+        put("KeyGenerator.AES", Generator::class.java.name)
+    }
+
+    class Generator : javax.crypto.KeyGeneratorSpi() {
+        private var alias = ""
+        override fun engineInit(random: java.security.SecureRandom?) = throw UnsupportedOperationException()
+        override fun engineInit(keysize: Int, random: java.security.SecureRandom?) = throw UnsupportedOperationException()
+        override fun engineInit(params: java.security.spec.AlgorithmParameterSpec?, random: java.security.SecureRandom?) {
+            alias = (params as android.security.keystore.KeyGenParameterSpec).keystoreAlias
+        }
+        override fun engineGenerateKey(): javax.crypto.SecretKey =
+            javax.crypto.KeyGenerator.getInstance("AES", "SunJCE").apply { init(256) }.generateKey().also { secretKeys[alias] = it }
+    }
+
+    class Store : java.security.KeyStoreSpi() {
+        override fun engineLoad(stream: java.io.InputStream?, password: CharArray?) {}
+        override fun engineGetKey(alias: String, password: CharArray?) = secretKeys[alias]
+        override fun engineContainsAlias(alias: String) = alias in secretKeys
+        override fun engineIsKeyEntry(alias: String) = alias in secretKeys
+        override fun engineAliases(): java.util.Enumeration<String> = java.util.Collections.enumeration(secretKeys.keys)
+        override fun engineSize() = secretKeys.size
+        override fun engineDeleteEntry(alias: String) { secretKeys.remove(alias) }
+        override fun engineGetCertificateChain(alias: String) = null
+        override fun engineGetCertificate(alias: String) = null
+        override fun engineGetCreationDate(alias: String) = null
+        override fun engineSetKeyEntry(alias: String, key: java.security.Key, password: CharArray?, chain: Array<java.security.cert.Certificate>?) = throw UnsupportedOperationException()
+        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<java.security.cert.Certificate>?) = throw UnsupportedOperationException()
+        override fun engineSetCertificateEntry(alias: String, cert: java.security.cert.Certificate) = throw UnsupportedOperationException()
+        override fun engineIsCertificateEntry(alias: String) = false
+        override fun engineGetCertificateAlias(cert: java.security.cert.Certificate) = null
+        override fun engineStore(stream: java.io.OutputStream?, password: CharArray?) = throw UnsupportedOperationException()
+    }
+}
 
 fun appPrefs() = ApplicationProvider.getApplicationContext<Context>()
     .getSharedPreferences("garnorio_prefs", Context.MODE_PRIVATE)
@@ -30,7 +76,7 @@ fun appPrefs() = ApplicationProvider.getApplicationContext<Context>()
 fun ComposeTestRule.login(cardNo: String, password: String = "123456", remember: Boolean = false) {
     onNodeWithText("工号").performTextInput(cardNo)
     onNodeWithText("密码").performTextInput(password)
-    if (remember) onNodeWithText("记住密码").performClick()
+    if (remember) onNode(androidx.compose.ui.test.isToggleable()).performClick()
     onNodeWithText("登录").performClick()
 }
 

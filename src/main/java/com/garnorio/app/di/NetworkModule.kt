@@ -8,6 +8,7 @@ import com.garnorio.app.data.api.GarnorioApi
 import com.garnorio.app.data.api.LogUploadApi
 import com.garnorio.app.data.model.StaffRefreshReq
 import com.garnorio.app.util.FileLogger
+import com.garnorio.app.util.PasswordCipher
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -44,9 +45,13 @@ object NetworkModule {
     fun provideOkHttpClient(
         @ApplicationContext context: Context
     ): OkHttpClient {
-        // Full HTTP body logging
+        // Full HTTP body logging (login and refresh bodies carry the password and tokens, so those log no body)
         val loggingInterceptor = HttpLoggingInterceptor().apply {
             level = HttpLoggingInterceptor.Level.BODY
+            redactHeader("Authorization")
+        }
+        val headersOnlyLogging = HttpLoggingInterceptor().apply {
+            level = HttpLoggingInterceptor.Level.HEADERS
             redactHeader("Authorization")
         }
 
@@ -55,9 +60,10 @@ object NetworkModule {
             val request = chain.request()
             val method = request.method
             val url = request.url.toString()
+            val secret = carriesCredentials(request)
 
             // Log request body if present
-            val reqBody = try {
+            val reqBody = if (secret) "<hidden>" else try {
                 val buffer = Buffer()
                 request.body?.writeTo(buffer)
                 buffer.readUtf8().take(2000)
@@ -70,7 +76,7 @@ object NetworkModule {
             val response = chain.proceed(request)
 
             // Log response body — peekBody doesn't consume the stream
-            val respBody = try {
+            val respBody = if (secret) "<hidden>" else try {
                 response.peekBody(1000000L).string().take(2000)
             } catch (e: Exception) {
                 "<read failed>"
@@ -101,7 +107,6 @@ object NetworkModule {
 
                 if (response.code == 401) {
                     FileLogger.w("OkHttpClient: received 401, attempting token refresh via /staff/refresh...")
-                    response.close()
 
                     val prefs = context.getSharedPreferences("garnorio_prefs", Context.MODE_PRIVATE)
                     val savedRefreshToken = prefs.getString("refresh_token", null)
@@ -111,7 +116,7 @@ object NetworkModule {
                         FileLogger.w("OkHttpClient: no refresh token, falling back to saved credentials")
                         val rememberPassword = prefs.getBoolean("remember_password", false)
                         val savedCardNo = prefs.getString("saved_cardNo", null)
-                        val savedPassword = prefs.getString("saved_password", null)
+                        val savedPassword = prefs.getString("saved_password", null)?.let { PasswordCipher.decrypt(it) ?: it }
 
                         if (rememberPassword && savedCardNo != null && savedPassword != null) {
                             synchronized(tokenRefreshLock) {
@@ -154,6 +159,7 @@ object NetworkModule {
                                     val newRequest = request.newBuilder()
                                         .header("Authorization", "Bearer $newToken")
                                         .build()
+                                    response.close()
                                     return@Interceptor chain.proceed(newRequest)
                                 }
                             }
@@ -194,7 +200,8 @@ object NetworkModule {
                                         .build()
                                     val api = retrofitSimple.create(GarnorioApi::class.java)
                                     val existingToken = prefs.getString("auth_token", null)
-                                    val refreshReq = StaffRefreshReq(savedRefreshToken, existingToken)
+                                    // 等锁期间别的请求可能已刷新并轮换了 refresh_token，用最新的
+                                    val refreshReq = StaffRefreshReq(prefs.getString("refresh_token", null) ?: savedRefreshToken, existingToken)
                                     val refreshResp = api.staffRefresh(refreshReq)
                                     if (refreshResp.isSuccessful) {
                                         val refreshData = if (refreshResp.body()?.isSuccess == true) refreshResp.body()?.data else null
@@ -223,6 +230,7 @@ object NetworkModule {
                                 val newRequest = request.newBuilder()
                                     .header("Authorization", "Bearer $newToken")
                                     .build()
+                                response.close()
                                 return@Interceptor chain.proceed(newRequest)
                             }
                         } finally {
@@ -244,12 +252,18 @@ object NetworkModule {
                 response
             })
             .addInterceptor(Interceptor { chain -> apiLogInterceptor.intercept(chain) })
-            .addInterceptor(loggingInterceptor)
+            .addInterceptor(Interceptor { chain ->
+                (if (carriesCredentials(chain.request())) headersOnlyLogging else loggingInterceptor).intercept(chain)
+            })
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .build()
     }
+
+    // 登录与刷新的请求、响应体里有密码和 token
+    private fun carriesCredentials(request: okhttp3.Request): Boolean =
+        request.url.encodedPath.let { it.endsWith("/staff/login") || it.endsWith("/staff/refresh") }
 
     @Provides
     @Singleton

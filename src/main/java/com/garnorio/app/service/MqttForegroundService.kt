@@ -126,13 +126,16 @@ class MqttForegroundService : Service() {
                 stopSelf()
             }
         }
-        return START_STICKY
+        // 进程被杀后重启时重新投递上次的 ACTION_START（带员工与酒店），而不是空 intent
+        return START_REDELIVER_INTENT
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onDestroy() {
         Log.d(TAG, "onDestroy")
+        // 连接失败后排着的重连不再执行
+        handler.removeCallbacksAndMessages(null)
         disconnectMqtt()
         releaseWakeLock()
         textToSpeech?.shutdown()
@@ -244,6 +247,13 @@ class MqttForegroundService : Service() {
     private fun useFallbackSound() {
         Log.d(TAG, "Using fallback notification sound")
         FileLogger.i("MqttService: using fallback sound")
+        // 朗读不可用：放下引擎，之后的消息（含排队中的）只响提示音
+        textToSpeech?.shutdown()
+        textToSpeech = null
+        if (pendingTtsMessages.isNotEmpty()) {
+            pendingTtsMessages.clear()
+            handler.post { playFallbackBeep() }
+        }
     }
 
     private fun playFallbackBeep() {
@@ -267,8 +277,11 @@ class MqttForegroundService : Service() {
             return
         }
         val tts = textToSpeech
-        if (tts != null) {
+        if (tts != null && isTtsInitialized) {
             doSpeak(message)
+        } else if (tts != null) {
+            // 引擎还在初始化：先排队，就绪后由 onTtsReady 播出
+            pendingTtsMessages.add(message)
         } else {
             Log.w(TAG, "TTS not ready, playing fallback: $message")
             playFallbackBeep()

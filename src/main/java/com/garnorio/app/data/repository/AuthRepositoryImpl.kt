@@ -9,12 +9,14 @@ import com.garnorio.app.domain.model.StaffRole
 import com.garnorio.app.domain.repository.AuthRepository
 import com.garnorio.app.service.MqttForegroundService
 import com.garnorio.app.util.FileLogger
+import com.garnorio.app.util.PasswordCipher
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 
 @Singleton
 class AuthRepositoryImpl @Inject constructor(
@@ -201,9 +203,10 @@ class AuthRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun isLoggedIn(): Flow<Boolean> = MutableStateFlow(
+    // 登录、登出都会改 _currentStaff，随之重新读 token
+    override fun isLoggedIn(): Flow<Boolean> = _currentStaff.map {
         prefs.getString("auth_token", null) != null && !prefs.getString("auth_token", null).isNullOrBlank()
-    )
+    }
 
     override fun currentStaff(): Flow<Staff?> {
         if (_currentStaff.value == null) {
@@ -226,7 +229,7 @@ class AuthRepositoryImpl @Inject constructor(
     override fun saveLoginCredentials(cardNo: String, password: String) {
         prefs.edit().apply {
             putString("saved_cardNo", cardNo)
-            putString("saved_password", password)
+            putString("saved_password", PasswordCipher.encrypt(password))
             apply()
         }
         FileLogger.d("AuthRepo: credentials saved for cardNo=$cardNo")
@@ -235,7 +238,9 @@ class AuthRepositoryImpl @Inject constructor(
     // ★ 获取已保存的登录凭据
     override fun getSavedCredentials(): Pair<String, String>? {
         val cardNo = prefs.getString("saved_cardNo", null) ?: return null
-        val password = prefs.getString("saved_password", null) ?: return null
+        val stored = prefs.getString("saved_password", null) ?: return null
+        // 旧版本存的明文：读出后改存密文
+        val password = PasswordCipher.decrypt(stored) ?: stored.also { saveLoginCredentials(cardNo, it) }
         return Pair(cardNo, password)
     }
 

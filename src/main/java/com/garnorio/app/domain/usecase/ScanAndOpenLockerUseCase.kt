@@ -11,12 +11,13 @@ class ScanAndOpenLockerUseCase @Inject constructor(
      * 解析扫到的包裹码，然后以员工扫码场景开锁。
      */
     suspend operator fun invoke(bagCode: String): Result<OpenLockerResult> {
-        // getOrNull turns a failed resolve into null instead of throwing.
-        val scan = staffRepository.scanResolve(bagCode).getOrNull()
-        // The result is whatever openLocker returns, with the scene fixed to staff_scan.
+        // A failed resolve is returned as it is, and no locker is opened.
+        val scan = staffRepository.scanResolve(bagCode).getOrElse { return Result.failure(it) }
+        // The result is whatever openLocker returns, with the scene fixed to staff_scan and the
+        // resolved bag code as the pickup code.
         return staffRepository.openLocker(
             orderId = 0L,
-            pickupCode = "",
+            pickupCode = scan.bagCode ?: bagCode,
             openMode = "staff_scan",
             cabinetId = null,
             cellId = null,

@@ -49,10 +49,11 @@ fun AboutScreen(onBack: () -> Unit) {
                 }
             }
         }
-    ) { _ ->
+    ) { padding ->
         val scroll = rememberScrollState()
         Column(
             modifier = Modifier
+                .padding(padding)
                 .fillMaxSize()
                 .verticalScroll(scroll)
         ) {

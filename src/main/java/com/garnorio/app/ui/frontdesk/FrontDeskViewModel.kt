@@ -101,7 +101,7 @@ class FrontDeskViewModel @Inject constructor(
         loadMore: Boolean = false
     ) {
         if (loadMore) {
-            if (!hasMore) return  // 没有更多数据
+            if (!hasMore || _uiState.value.isLoadingMore) return  // 没有更多数据，或上一页还在加载
             // The page number advances before the request so the call below asks for the next
             // page. On failure it steps back so a retry asks for the same page again.
             currentPage++

@@ -54,7 +54,7 @@ class ScanViewModel @Inject constructor(
     private suspend fun openLockerByBagCode(bagCode: String) {
         val result = staffRepository.openLocker(
             orderId = 0,
-            pickupCode = "",
+            pickupCode = bagCode,
             openMode = "staff_scan",
             cabinetId = null,
             cellId = null

@@ -86,6 +86,7 @@ object ApkDownloader {
             try {
                 val response = call.execute()
                 if (!response.isSuccessful) {
+                    response.close()
                     postMain { callback(DownloadResult.Error("服务器返回 HTTP ${response.code}")) }
                     return@Thread
                 }

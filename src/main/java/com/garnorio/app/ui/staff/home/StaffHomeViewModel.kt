@@ -7,6 +7,7 @@ import com.garnorio.app.domain.manager.OrderEvent
 import com.garnorio.app.domain.manager.OrderEventManager
 import com.garnorio.app.domain.repository.StaffRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,6 +20,8 @@ class StaffHomeViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(StaffHomeUiState())
     val uiState: StateFlow<StaffHomeUiState> = _uiState.asStateFlow()
+    // 新的加载取消还在进行的旧加载，旧列表不会盖住新列表
+    private var loadJob: Job? = null
 
     init {
         loadOrders()
@@ -41,7 +44,8 @@ class StaffHomeViewModel @Inject constructor(
     }
 
     fun loadOrders() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isLoading = true)
             Log.d("StaffHomeVM", "loadOrders() called")
             // Always page 1 with size 20, so pendingCount counts this page, not every pending

@@ -228,8 +228,8 @@ fun StaffOrdersScreen(
     LaunchedEffect(uiState.transferError) {
         // Handles a transferError that is set while no transfer is running, so the edge effect
         // above never sees it. It shows the message, then asks the view model to clear the
-        // transfer state.
-        if (uiState.transferError != null && !uiState.isTransferring) {
+        // transfer state. A transfer that just ended is left to the edge effect above.
+        if (uiState.transferError != null && !uiState.isTransferring && !wasTransferring) {
             snackbarHostState.showSnackbar(uiState.transferError!!)
             viewModel.clearTransferState()
         }
@@ -265,7 +265,7 @@ fun StaffOrdersScreen(
         wasReportingExtra = uiState.isReportingExtra
     }
     LaunchedEffect(uiState.extraReportError) {
-        if (uiState.extraReportError != null && !uiState.isReportingExtra) {
+        if (uiState.extraReportError != null && !uiState.isReportingExtra && !wasReportingExtra) {
             snackbarHostState.showSnackbar(uiState.extraReportError!!)
             viewModel.clearExtraReportState()
         }
