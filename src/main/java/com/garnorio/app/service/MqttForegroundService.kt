@@ -83,7 +83,7 @@ class MqttForegroundService : Service() {
     @Inject
     lateinit var orderEventManager: OrderEventManager
 
-    private var mqttClient: MqttClient? = null
+    @Volatile private var mqttClient: MqttClient? = null
     @Volatile private var isTtsInitialized = false
     private var staffId: Long? = null
     private var hotelId: Long? = null
@@ -445,7 +445,8 @@ class MqttForegroundService : Service() {
                     Log.e(TAG, "MQTT connect failed", e)
                     FileLogger.e("MqttService: Connect FAILED - ${e.message}")
                     isConnecting = false
-                    handler.postDelayed({ connectMqtt() }, 10000)
+                    // 连接中服务已停止（disconnectMqtt 已清空 mqttClient）时不再排重连
+                    if (mqttClient != null) handler.postDelayed({ connectMqtt() }, 10000)
                 }
             }.start()
 
