@@ -94,9 +94,8 @@ class NextStartTest {
 
     @Test
     fun aSavedSessionStartsOnTheShellOfItsRole() {
-        val vo = runBlocking { appApi().staffLogin("W001", "123456").body()!!.data!! }
-        appPrefs().edit().putString("auth_token", vo.token).putString("refresh_token", vo.refreshToken)
-            .putLong("staff_id", vo.staffId).putString("staff_role", vo.role).commit()
+        val vo = saveSessionOf("W001")
+        appPrefs().edit().putLong("staff_id", vo.staffId).putString("staff_role", vo.role).commit()
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.awaitText("抢单大厅")
         }
@@ -112,14 +111,9 @@ class TokenRefreshTest {
     @After
     fun stop() = server.stop()
 
-    private fun loginFirst() = runBlocking {
-        val vo = api.staffLogin("W001", "123456").body()!!.data!!
-        appPrefs().edit().putString("auth_token", vo.token).putString("refresh_token", vo.refreshToken).commit()
-    }
-
     @Test
     fun expiredAccessTokenIsRefreshedWithoutTheCallerNoticing() {
-        loginFirst()
+        saveSessionOf("W001")
         val old = appPrefs().getString("auth_token", null)
         server.expireAccessTokens()
         val profile = runBlocking { api.getProfile() }
@@ -129,7 +123,7 @@ class TokenRefreshTest {
 
     @Test
     fun withoutRefreshTokenTheSavedCredentialsLogInAgain() {
-        loginFirst()
+        saveSessionOf("W001")
         appPrefs().edit().remove("refresh_token").putBoolean("remember_password", true)
             .putString("saved_cardNo", "W001").putString("saved_password", "123456").commit()
         server.expireAccessTokens()
@@ -138,7 +132,7 @@ class TokenRefreshTest {
 
     @Test
     fun twoRequestsMeetingA401TogetherBothGoThroughWhenTheFirstRefreshRotatesTheToken() {
-        loginFirst()
+        saveSessionOf("W001")
         server.expireAccessTokens()
         // 两个请求都拿到 401 后在刷新锁前排队，再一起放行
         val lock = NetworkModule::class.java.getDeclaredField("tokenRefreshLock").apply { isAccessible = true }.get(null)
@@ -155,7 +149,7 @@ class TokenRefreshTest {
 
     @Test
     fun refusedRefreshClearsTokensAndBroadcastsExpiry() {
-        loginFirst()
+        saveSessionOf("W001")
         server.expireAccessTokens()
         server.revokeRefreshTokens()
         // 调用方拿到的是服务器的 401，而不是已关闭的响应
@@ -186,6 +180,11 @@ class AuthStateTest {
         scope.cancel()
         assertEquals(listOf(false, true, false), seen)
     }
+}
+
+/** Logs [cardNo] in through the app's API and keeps the session's tokens where the app keeps them. */
+fun saveSessionOf(cardNo: String) = runBlocking { appApi().staffLogin(cardNo, "123456").body()!!.data!! }.also {
+    appPrefs().edit().putString("auth_token", it.token).putString("refresh_token", it.refreshToken).commit()
 }
 
 /** The app's API, built through NetworkModule as the app's component builds it. */

@@ -221,10 +221,8 @@ class ScanOpenLockerTest {
     private val repository = com.garnorio.app.data.repository.StaffRepositoryImpl(appApi())
 
     @Before
-    fun workerLoggedIn() = kotlinx.coroutines.runBlocking {
-        val vo = appApi().staffLogin("W001", "123456").body()!!.data!!
-        appPrefs().edit().putString("auth_token", vo.token).putString("refresh_token", vo.refreshToken).commit()
-        Unit
+    fun workerLoggedIn() {
+        saveSessionOf("W001")
     }
 
     @After
