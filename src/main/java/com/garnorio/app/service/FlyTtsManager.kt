@@ -120,8 +120,8 @@ object FlyTtsManager {
         }
         override fun onSpeakPaused() {}
         override fun onSpeakResumed() {}
-        override fun onBufferProgress(p0: Int, p1: Int, p2: Int, p3: String?) {}
-        override fun onSpeakProgress(p0: Int, p1: Int, p2: Int) {}
+        override fun onBufferProgress(percent: Int, beginPos: Int, endPos: Int, info: String?) {}
+        override fun onSpeakProgress(percent: Int, beginPos: Int, endPos: Int) {}
         override fun onCompleted(error: SpeechError?) {
             if (error != null) {
                 Log.e(TAG, "onCompleted error: ${error.errorCode} ${error.errorDescription}")
