@@ -208,10 +208,10 @@ class MqttForegroundService : Service() {
 
     private fun tryWithEngine(packageName: String) {
         try {
-            val alt = TextToSpeech(this) { s2 ->
-                if (s2 == TextToSpeech.SUCCESS) {
-                    val r2 = textToSpeech?.setLanguage(Locale.CHINESE)
-                    if (r2 != TextToSpeech.LANG_MISSING_DATA && r2 != TextToSpeech.LANG_NOT_SUPPORTED) {
+            val alt = TextToSpeech(this) { status ->
+                if (status == TextToSpeech.SUCCESS) {
+                    val langResult = textToSpeech?.setLanguage(Locale.CHINESE)
+                    if (langResult != TextToSpeech.LANG_MISSING_DATA && langResult != TextToSpeech.LANG_NOT_SUPPORTED) {
                         Log.d(TAG, "TTS ready with engine $packageName")
                         FileLogger.i("MqttService: TTS ready engine=$packageName")
                         onTtsReady()
@@ -220,7 +220,7 @@ class MqttForegroundService : Service() {
                         useFallbackSound()
                     }
                 } else {
-                    Log.e(TAG, "Engine $packageName init failed s2=$s2, fallback")
+                    Log.e(TAG, "Engine $packageName init failed status=$status, fallback")
                     useFallbackSound()
                 }
             }
