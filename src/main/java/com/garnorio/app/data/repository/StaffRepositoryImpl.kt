@@ -151,8 +151,8 @@ class StaffRepositoryImpl @Inject constructor(
     override suspend fun confirmPickup(orderId: Long, bagCode: String?): Result<Unit> {
         return try {
             val response = api.confirmPickup(orderId)
-            val apiResponse = extractIntResponse(response.body())
-            if (apiResponse != null) {
+            val data = extractIntResponse(response.body())
+            if (data != null) {
                 Result.success(Unit)
             } else {
                 Result.failure(Exception("确认取衣失败"))
@@ -165,8 +165,8 @@ class StaffRepositoryImpl @Inject constructor(
     override suspend fun confirmDeliver(orderId: Long, cabinetId: Long?, cellId: Long?): Result<Unit> {
         return try {
             val response = api.confirmStoreClean(orderId)
-            val apiResponse = extractIntResponse(response.body())
-            if (apiResponse != null) {
+            val data = extractIntResponse(response.body())
+            if (data != null) {
                 Result.success(Unit)
             } else {
                 Result.failure(Exception("确认存衣失败"))
@@ -179,11 +179,11 @@ class StaffRepositoryImpl @Inject constructor(
     override suspend fun getUnassignedOrders(page: Int, limit: Int): Result<List<TaskOrder>> {
         return try {
             val response = api.getUnassignedOrders(page, limit)
-            val apiResponse = extractIntResponse(response.body())
-            if (apiResponse != null) {
+            val data = extractIntResponse(response.body())
+            if (data != null) {
                 // The list field of the returned page is mapped, and an empty list is a valid
                 // success.
-                Result.success(apiResponse.list.map { it.toTaskOrder() })
+                Result.success(data.list.map { it.toTaskOrder() })
             } else {
                 Result.failure(Exception("获取未分配订单失败"))
             }
@@ -196,8 +196,8 @@ class StaffRepositoryImpl @Inject constructor(
         return try {
             val request = AssignOrderReq(orderId = orderId, staffId = staffId)
             val response = api.assignOrder(request)
-            val apiResponse = extractIntResponse(response.body())
-            if (apiResponse != null) {
+            val data = extractIntResponse(response.body())
+            if (data != null) {
                 Result.success(Unit)
             } else {
                 Result.failure(Exception("指派失败"))
@@ -251,9 +251,9 @@ class StaffRepositoryImpl @Inject constructor(
     override suspend fun getOrderDetail(orderId: String): Result<TaskOrder> {
         return try {
             val response = api.getOrderDetail(orderId)
-            val apiResponse = extractIntResponse(response.body())
-            if (apiResponse != null) {
-                Result.success(apiResponse.toTaskOrder())
+            val data = extractIntResponse(response.body())
+            if (data != null) {
+                Result.success(data.toTaskOrder())
             } else {
                 Result.failure(Exception("获取订单详情失败"))
             }
@@ -265,11 +265,11 @@ class StaffRepositoryImpl @Inject constructor(
     override suspend fun getWorkerList(hotelId: Long?): Result<List<Worker>> {
         return try {
             val response = api.getWorkerList(hotelId)
-            val apiResponse = extractIntResponse(response.body())
-            if (apiResponse != null) {
+            val data = extractIntResponse(response.body())
+            if (data != null) {
                 // Each worker is copied field by field, so a new field on the VO is not carried
                 // over until it is added here.
-                Result.success(apiResponse.map {
+                Result.success(data.map {
                     Worker(
                         staffId = it.staffId,
                         name = it.name,
@@ -353,9 +353,9 @@ class StaffRepositoryImpl @Inject constructor(
     override suspend fun getGrabRecords(page: Int, size: Int): Result<List<GrabOrderRecord>> {
         return try {
             val response = api.getGrabOrders(page, size)
-            val apiResponse = extractIntResponse(response.body())
-            if (apiResponse != null) {
-                Result.success(apiResponse.records.map { it.toGrabOrderRecord() })
+            val data = extractIntResponse(response.body())
+            if (data != null) {
+                Result.success(data.records.map { it.toGrabOrderRecord() })
             } else {
                 Result.failure(Exception("获取抢单记录失败"))
             }
@@ -368,10 +368,10 @@ class StaffRepositoryImpl @Inject constructor(
         return try {
             val request = OpenLockerByPhoneReq(phone = phone)
             val response = api.openLockerByPhone(request)
-            val apiResponse = extractIntResponse(response.body())
+            val data = extractIntResponse(response.body())
             // The result always carries this fixed message; the server's own text is not passed
             // on.
-            if (apiResponse != null) {
+            if (data != null) {
                 Result.success(OpenLockerResult(success = true, message = "开柜成功"))
             } else {
                 Result.failure(Exception("手机号开柜失败"))
