@@ -20,8 +20,8 @@ data class ApiIntResponse<T>(
     val isSuccess: Boolean get() = code == 200 || code == 0
 
     // msg 优先；为空时用传入的默认值；仍为空时回退到 message
-    fun msgOr(message: String): String {
-        val preferred = msgField.ifBlank { message }
+    fun msgOr(fallback: String): String {
+        val preferred = msgField.ifBlank { fallback }
         return preferred.ifBlank { this.message }
     }
 }
