@@ -290,8 +290,7 @@ class MqttForegroundService : Service() {
 
     private fun doSpeak(message: String) {
         try {
-            val tts = textToSpeech
-            val result = tts?.speak(message, TextToSpeech.QUEUE_FLUSH, null, "tts_${System.nanoTime()}")
+            val result = textToSpeech?.speak(message, TextToSpeech.QUEUE_FLUSH, null, "tts_${System.nanoTime()}")
             Log.d(TAG, "TTS doSpeak result=$result msg='$message'")
             FileLogger.i("MqttService: TTS doSpeak=$message")
         } catch (e: Exception) {
@@ -408,8 +407,7 @@ class MqttForegroundService : Service() {
                 isAutomaticReconnect = true
             }
 
-            val cbClient = mqttClient
-            cbClient?.setCallback(object : MqttCallbackExtended {
+            mqttClient?.setCallback(object : MqttCallbackExtended {
                 override fun connectComplete(reconnect: Boolean, serverURI: String?) {
                     Log.d(TAG, "MQTT connected, reconnect=$reconnect")
                     FileLogger.i("MqttService: Connected (reconnect=$reconnect)")

@@ -130,10 +130,8 @@ object ApkDownloader {
                             // Emit only on steps of more than one percent, and always once complete
                             if (progress > lastEmitProgress + 1 || progress >= 100) {
                                 lastEmitProgress = progress
-                                val p = progress
                                 val r = receivedBytes
-                                val t = totalBytes
-                                postMain { callback(DownloadResult.Progress(p, r, t)) }
+                                postMain { callback(DownloadResult.Progress(progress, r, totalBytes)) }
                             }
                         }
                     }
