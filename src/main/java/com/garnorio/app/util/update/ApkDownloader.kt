@@ -130,8 +130,8 @@ object ApkDownloader {
                             // Emit only on steps of more than one percent, and always once complete
                             if (progress > lastEmitProgress + 1 || progress >= 100) {
                                 lastEmitProgress = progress
-                                val r = receivedBytes
-                                postMain { callback(DownloadResult.Progress(progress, r, totalBytes)) }
+                                val received = receivedBytes
+                                postMain { callback(DownloadResult.Progress(progress, received, totalBytes)) }
                             }
                         }
                     }
