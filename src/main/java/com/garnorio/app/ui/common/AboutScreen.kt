@@ -58,7 +58,7 @@ fun AboutScreen(onBack: () -> Unit) {
                 .verticalScroll(scroll)
         ) {
             // 使用指南
-            SectionCard("使用指南", `ComposableSingletonsAboutScreenKt$lambda$4`)
+            SectionCard("使用指南", aboutGuideItems)
 
             Spacer(Modifier.height(16.dp))
 

@@ -3,9 +3,8 @@ package com.garnorio.app.ui.common
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
-@Suppress("ktlint")
 @JvmField
-val `ComposableSingletonsAboutScreenKt$lambda$4`: @Composable ColumnScope.() -> Unit = {
+val aboutGuideItems: @Composable ColumnScope.() -> Unit = {
     FunGuideItem(
         title = "1. 登录",
         desc = "• 输入账号和密码登录系统，支持记住密码\n" +
