@@ -38,7 +38,7 @@ import com.garnorio.app.ui.theme.garnorioPrimary
 import com.garnorio.app.ui.theme.textSecondary
 
 @Composable
-fun Card_HelpFeedback(selectedLogFiles: MutableState<Set<String>> = remember { mutableStateOf(emptySet()) }) {
+fun HelpFeedbackCard(selectedLogFiles: MutableState<Set<String>> = remember { mutableStateOf(emptySet()) }) {
 
     // 日志目录中的文件（FileLogger 写入），进入页面时读取一次
     val logFiles = remember {

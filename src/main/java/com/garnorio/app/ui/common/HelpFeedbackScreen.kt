@@ -71,7 +71,7 @@ fun HelpFeedbackScreen(onBack: () -> Unit) {
             modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            Card_HelpFeedback(selected)
+            HelpFeedbackCard(selected)
             OutlinedTextField(
                 value = remark,
                 onValueChange = { remark = it },
