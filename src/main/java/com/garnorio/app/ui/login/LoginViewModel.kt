@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class LoginViewModel @Inject constructor(
     private val authRepository: AuthRepository,
-    @dagger.hilt.android.qualifiers.ApplicationContext private val context: Context
+    @ApplicationContext private val context: Context
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(LoginUiState())
