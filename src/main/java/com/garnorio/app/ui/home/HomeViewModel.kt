@@ -26,7 +26,7 @@ class HomeViewModel @Inject constructor(
         // This collector runs for the ViewModel's lifetime, so staff changes from the repository
         // keep reaching the UI.
         viewModelScope.launch {
-            authRepository.currentStaff().collect { staff: com.garnorio.app.domain.model.Staff? ->
+            authRepository.currentStaff().collect { staff ->
                 FileLogger.d("HomeViewModel: currentStaff collected, staff=${staff?.name}")
                 _uiState.update { state -> state.copy(staff = staff) }
             }
