@@ -30,6 +30,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.garnorio.app.ui.theme.ErrorRed
 import com.garnorio.app.ui.theme.garnorioPrimary
 
 /**
@@ -78,7 +79,7 @@ fun LoginScreen(
             Text("记住密码")
         }
         uiState.error?.let {
-            Text(it, color = Color(0xFFEF4444), modifier = Modifier.padding(vertical = 8.dp))
+            Text(it, color = ErrorRed, modifier = Modifier.padding(vertical = 8.dp))
         }
         Spacer(Modifier.height(16.dp))
         Button(
