@@ -44,7 +44,7 @@ fun LoginScreen(
     val uiState by viewModel.uiState.collectAsState()
     var cardNo by remember(uiState.savedCardNo) { mutableStateOf(uiState.savedCardNo) }
     var password by remember(uiState.savedPassword) { mutableStateOf(uiState.savedPassword) }
-    var remember by remember(uiState.rememberPassword) { mutableStateOf(uiState.rememberPassword) }
+    var rememberPassword by remember(uiState.rememberPassword) { mutableStateOf(uiState.rememberPassword) }
 
     LaunchedEffect(uiState.loginSuccess) {
         if (uiState.loginSuccess) onLoginSuccess()
@@ -75,7 +75,7 @@ fun LoginScreen(
             modifier = Modifier.fillMaxWidth()
         )
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Checkbox(checked = remember, onCheckedChange = { remember = it })
+            Checkbox(checked = rememberPassword, onCheckedChange = { rememberPassword = it })
             Text("记住密码")
         }
         uiState.error?.let {
@@ -83,7 +83,7 @@ fun LoginScreen(
         }
         Spacer(Modifier.height(16.dp))
         Button(
-            onClick = { viewModel.login(cardNo.trim(), password, remember) },
+            onClick = { viewModel.login(cardNo.trim(), password, rememberPassword) },
             enabled = !uiState.isLoading,
             modifier = Modifier.fillMaxWidth().height(48.dp)
         ) {
