@@ -62,7 +62,7 @@ fun SettingsScreen(appPreferences: AppPreferences, onBack: () -> Unit = {}) {
 }
 
 /**
- * Top bar row: back arrow (lambda1) and the title, sized by the layout scale.
+ * Top bar row: back arrow (settingsBackIcon) and the title, sized by the layout scale.
  */
 @Composable
 internal fun SettingsTopBarContent(scale: Float, onBack: () -> Unit) {
@@ -70,7 +70,7 @@ internal fun SettingsTopBarContent(scale: Float, onBack: () -> Unit) {
         modifier = Modifier.fillMaxWidth().height(48.dp * scale).padding(horizontal = 4.dp * scale),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        IconButton(onClick = onBack, content = lambda1)
+        IconButton(onClick = onBack, content = settingsBackIcon)
         Text("设置", color = Color.White, style = MaterialTheme.typography.titleMedium)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-internal val lambda1: @Composable () -> Unit = @Composable {
+internal val settingsBackIcon: @Composable () -> Unit = @Composable {
     // The content description is what screen readers announce; the tint stays white in every
     // theme.
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回", tint = Color.White)
