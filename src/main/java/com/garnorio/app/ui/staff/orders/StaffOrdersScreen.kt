@@ -1129,8 +1129,8 @@ private fun StatusModifyDialog(
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 ExposedDropdownMenuBox(
-                    expanded = statusModifyDialogLambda83(expanded),
-                    onExpandedChange = { statusModifyDialogLambda84(expanded, it) }
+                    expanded = isStatusMenuExpanded(expanded),
+                    onExpandedChange = { setStatusMenuExpanded(expanded, it) }
                 ) {
                     statusModifyMenu(statusOptions, isUpdating, currentStatus, expanded, onStatusChange)
                 }
@@ -1139,7 +1139,7 @@ private fun StatusModifyDialog(
     )
 }
 
-private fun statusModifyDialogLambda84(
+private fun setStatusMenuExpanded(
     expanded: MutableState<Boolean>,
     value: Boolean
 ) {
@@ -1147,7 +1147,7 @@ private fun statusModifyDialogLambda84(
     expanded.value = value
 }
 
-private fun statusModifyDialogLambda83(expanded: MutableState<Boolean>): Boolean {
+private fun isStatusMenuExpanded(expanded: MutableState<Boolean>): Boolean {
     return expanded.value
 }
 
