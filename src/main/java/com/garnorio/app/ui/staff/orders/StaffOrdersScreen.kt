@@ -887,7 +887,7 @@ internal fun MyOrderCard(
 
             // Action buttons are hidden while any card is selected, and for completed or cancelled
             // orders, so batch selection and finished orders expose no per-order actions.
-            if (!hasSelection && order.status != com.garnorio.app.domain.model.TaskOrderStatus.COMPLETED && order.status != com.garnorio.app.domain.model.TaskOrderStatus.CANCELLED) {
+            if (!hasSelection && order.status != TaskOrderStatus.COMPLETED && order.status != TaskOrderStatus.CANCELLED) {
                 Spacer(Modifier.height(12.dp))
                 // 核心操作按钮：拍照 + 件数 + 状态 + 转单
                 Row(
