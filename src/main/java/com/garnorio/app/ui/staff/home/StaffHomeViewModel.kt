@@ -73,10 +73,10 @@ class StaffHomeViewModel @Inject constructor(
         }
     }
 
-    fun grabOrder(orderId: String) {
+    fun grabOrder(orderNo: String) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isGrabbing = true, grabbingOrderNo = orderId)
-            staffRepository.grabOrder(orderId)
+            _uiState.value = _uiState.value.copy(isGrabbing = true, grabbingOrderNo = orderNo)
+            staffRepository.grabOrder(orderNo)
                 .onSuccess { outcome ->
                     when (outcome) {
                         com.garnorio.app.domain.model.GrabOutcome.SUCCESS -> {
@@ -95,7 +95,7 @@ class StaffHomeViewModel @Inject constructor(
                             _uiState.value = _uiState.value.copy(
                                 isGrabbing = false,
                                 grabbingOrderNo = null,
-                                grabTaken = orderId,
+                                grabTaken = orderNo,
                             )
                         }
                         // No reload here, so the list stays as shown.
