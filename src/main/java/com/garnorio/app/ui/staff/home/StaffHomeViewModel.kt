@@ -56,12 +56,11 @@ class StaffHomeViewModel @Inject constructor(
                     // Copy from the value read now, not from an earlier snapshot, so grab flags
                     // set while the request ran are kept. error is not cleared here, so an
                     // earlier error outlives a successful reload.
-                    val newState = _uiState.value.copy(
+                    _uiState.value = _uiState.value.copy(
                         orders = orders,
                         isLoading = false,
                         pendingCount = orders.size,
                     )
-                    _uiState.value = newState
                 }
                 .onFailure { exception ->
                     Log.e("StaffHomeVM", "loadOrders() failed: ${exception.message}", exception)
