@@ -73,7 +73,7 @@ internal fun ColumnScope.SettingsCardContent(
             Slider(
                 value = fontScale.floatValue,
                 onValueChange = remember { fontScaleChanged(fontScale) },
-                valueRange = 0.8f..1.4f,
+                valueRange = AppPreferences.MIN_FONT_SCALE..AppPreferences.MAX_FONT_SCALE,
                 steps = 5, // 0.8, 0.9, 1.0, 1.1, 1.2, 1.3, 1.4
                 onValueChangeFinished = fontScaleChangeFinished(appPreferences, fontScale),
                 modifier = Modifier.weight(1f),
