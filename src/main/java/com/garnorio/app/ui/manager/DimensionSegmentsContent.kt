@@ -20,18 +20,18 @@ internal fun SingleChoiceSegmentedButtonRowScope.DimensionSegmentsContent(
         selected = selectedDimension.value == "day",
         onClick = { selectedDimension.value = "day" },
         shape = SegmentedButtonDefaults.itemShape(index = 0, count = 3),
-        label = ManagerStatsScreenLambdas.lambda6(),
+        label = ManagerStatsScreenLambdas.dayLabel(),
     )
     SegmentedButton(
         selected = selectedDimension.value == "week",
         onClick = { selectedDimension.value = "week" },
         shape = SegmentedButtonDefaults.itemShape(index = 1, count = 3),
-        label = ManagerStatsScreenLambdas.lambda7(),
+        label = ManagerStatsScreenLambdas.weekLabel(),
     )
     SegmentedButton(
         selected = selectedDimension.value == "month",
         onClick = { selectedDimension.value = "month" },
         shape = SegmentedButtonDefaults.itemShape(index = 2, count = 3),
-        label = ManagerStatsScreenLambdas.lambda8(),
+        label = ManagerStatsScreenLambdas.monthLabel(),
     )
 }

@@ -13,6 +13,6 @@ internal fun EndPickerIconContent(
 ) {
     IconButton(
         onClick = { showEndPicker.value = true },
-        content = ManagerStatsScreenLambdas.lambda12(),
+        content = ManagerStatsScreenLambdas.endDateIcon(),
     )
 }

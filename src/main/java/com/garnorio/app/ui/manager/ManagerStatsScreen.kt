@@ -46,11 +46,11 @@ import java.time.format.DateTimeFormatter
 
 /** 统计页的维度标签与日期图标。 */
 internal object ManagerStatsScreenLambdas {
-    fun lambda6(): @Composable () -> Unit = { Text("按日") }
-    fun lambda7(): @Composable () -> Unit = { Text("按周") }
-    fun lambda8(): @Composable () -> Unit = { Text("按月") }
-    fun lambda10(): @Composable () -> Unit = { Icon(Icons.Default.DateRange, contentDescription = "选择开始日期") }
-    fun lambda12(): @Composable () -> Unit = { Icon(Icons.Default.DateRange, contentDescription = "选择结束日期") }
+    fun dayLabel(): @Composable () -> Unit = { Text("按日") }
+    fun weekLabel(): @Composable () -> Unit = { Text("按周") }
+    fun monthLabel(): @Composable () -> Unit = { Text("按月") }
+    fun startDateIcon(): @Composable () -> Unit = { Icon(Icons.Default.DateRange, contentDescription = "选择开始日期") }
+    fun endDateIcon(): @Composable () -> Unit = { Icon(Icons.Default.DateRange, contentDescription = "选择结束日期") }
 }
 
 /**

@@ -13,6 +13,6 @@ internal fun StartPickerIconContent(
 ) {
     IconButton(
         onClick = { showStartPicker.value = true },
-        content = ManagerStatsScreenLambdas.lambda10(),
+        content = ManagerStatsScreenLambdas.startDateIcon(),
     )
 }
