@@ -4,5 +4,5 @@ package com.garnorio.app.ui.manager
  * Accepts a picker value and discards it, so calling it changes nothing.
  */
 internal object PickerChangeIgnored : (String) -> Unit {
-    override fun invoke(p1: String) = Unit
+    override fun invoke(value: String) = Unit
 }
