@@ -6,5 +6,5 @@ internal object SlideInFromLeft : (Int) -> Int {
      * Negative offset starts content one full width off the left edge, e.g. 1080 px wide starts at
      * -1080.
      */
-    override fun invoke(fullOffset: Int): Int = -fullOffset
+    override fun invoke(fullWidth: Int): Int = -fullWidth
 }

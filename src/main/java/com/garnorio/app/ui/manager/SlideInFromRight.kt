@@ -5,5 +5,5 @@ internal object SlideInFromRight : (Int) -> Int {
     /**
      * Positive offset starts content one full width off the right edge.
      */
-    override fun invoke(fullOffset: Int): Int = fullOffset
+    override fun invoke(fullWidth: Int): Int = fullWidth
 }

@@ -5,5 +5,5 @@ internal object SlideOutToLeft : (Int) -> Int {
     /**
      * Negative target moves the leaving screen one full width to the left.
      */
-    override fun invoke(fullOffset: Int): Int = -fullOffset
+    override fun invoke(fullWidth: Int): Int = -fullWidth
 }

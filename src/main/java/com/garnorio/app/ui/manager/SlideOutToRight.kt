@@ -5,5 +5,5 @@ internal object SlideOutToRight : (Int) -> Int {
     /**
      * Positive target moves the leaving screen one full width to the right.
      */
-    override fun invoke(fullOffset: Int): Int = fullOffset
+    override fun invoke(fullWidth: Int): Int = fullWidth
 }
