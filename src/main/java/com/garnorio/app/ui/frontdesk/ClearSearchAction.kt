@@ -5,15 +5,15 @@ import androidx.compose.runtime.MutableState
 /** Clears search filters and reloads the guest list. */
 internal class ClearSearchAction(
     private val viewModel: FrontDeskViewModel,
-    private val searchRoomNoDelegate: MutableState<String>,
-    private val searchPhoneDelegate: MutableState<String>
+    private val searchRoomNo: MutableState<String>,
+    private val searchPhone: MutableState<String>
 ) : () -> Unit {
     /**
      * Both fields are emptied before reloading, so the text boxes show no stale filter.
      */
     override fun invoke() {
-        searchRoomNoDelegate.value = ""
-        searchPhoneDelegate.value = ""
+        searchRoomNo.value = ""
+        searchPhone.value = ""
         viewModel.loadGuestList()
     }
 }

@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 
 /** Hides the guest filter panel. */
 internal class HideFilterAction(
-    private val showFilterDelegate: MutableState<Boolean>
+    private val showFilter: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // Only hides the panel; search text and loaded list stay unchanged.
-        showFilterDelegate.value = false
+        showFilter.value = false
     }
 }
