@@ -75,7 +75,7 @@ class FrontDeskOrdersViewModel @Inject constructor(
                         confirmResult = "确认成功"
                     )
                     // 稍后重新加载订单列表
-                    kotlinx.coroutines.delay(2000)
+                    delay(2000)
                     loadOrders()
                 },
                 onFailure = { e ->
