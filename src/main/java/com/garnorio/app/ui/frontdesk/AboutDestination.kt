@@ -11,7 +11,7 @@ internal class AboutDestination(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         // The entry carries no arguments here. Back pops it through AboutBackAction.
         AboutScreen(
             onBack = AboutBackAction(navController),

@@ -11,7 +11,7 @@ internal class HelpDestination(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         // The back-stack entry goes unread. Back pops this entry via HelpBackAction.
         HelpFeedbackScreen(
             onBack = HelpBackAction(navController),

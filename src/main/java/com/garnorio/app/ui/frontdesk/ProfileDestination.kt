@@ -13,7 +13,7 @@ internal class ProfileDestination(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         FrontDeskProfileScreen(
             onLogout = onLogout,
             onOpenSettings = OpenSettingsAction(navController),

@@ -11,7 +11,7 @@ internal class ScanRoomDestination(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         // The back-stack entry goes unread because this screen takes no arguments, only a back
         // action.
         ScanRoomScreen(

@@ -11,7 +11,7 @@ internal class StaffOrdersDestination(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         // Both actions push onto this controller's stack: an order id route, or the fixed
         // scan-room route.
         StaffOrdersScreen(
