@@ -16,29 +16,29 @@ internal class FrontDeskNavGraph(
     private val onLogout: () -> Unit,
     private val appPreferences: AppPreferences?,
 ) : (NavGraphBuilder) -> Unit {
-    override fun invoke(navHost: NavGraphBuilder) {
-        navHost.composable("frontdesk_grab") { frontDeskGrabContent(navController) }
+    override fun invoke(builder: NavGraphBuilder) {
+        builder.composable("frontdesk_grab") { frontDeskGrabContent(navController) }
         // {orderId} is a path argument, so navigation must use "frontdesk_order_detail/" followed
         // by the id.
-        navHost.composable("frontdesk_order_detail/{orderId}") { frontDeskOrderDetailContent(navController) }
-        navHost.composable("frontdesk_scan_room") { frontDeskScanRoomContent(navController) }
-        navHost.composable("frontdesk_orders") { frontDeskOrdersContent(navController) }
-        navHost.composable("frontdesk_deposit") { _ ->
+        builder.composable("frontdesk_order_detail/{orderId}") { frontDeskOrderDetailContent(navController) }
+        builder.composable("frontdesk_scan_room") { frontDeskScanRoomContent(navController) }
+        builder.composable("frontdesk_orders") { frontDeskOrdersContent(navController) }
+        builder.composable("frontdesk_deposit") { _ ->
             frontDeskDepositContent()
         }
-        navHost.composable("frontdesk_rooms") { _ ->
+        builder.composable("frontdesk_rooms") { _ ->
             frontDeskRoomsContent()
         }
-        navHost.composable("permission") { _ ->
+        builder.composable("permission") { _ ->
             permissionContent()
         }
-        navHost.composable("guest_list") { _ ->
+        builder.composable("guest_list") { _ ->
             guestListContent()
         }
-        navHost.composable("frontdesk_profile") { frontDeskProfileContent(onLogout, navController) }
-        navHost.composable("frontdesk_help") { frontDeskHelpContent(navController) }
-        navHost.composable("frontdesk_about") { frontDeskAboutContent(navController) }
-        navHost.composable("frontdesk_settings") {
+        builder.composable("frontdesk_profile") { frontDeskProfileContent(onLogout, navController) }
+        builder.composable("frontdesk_help") { frontDeskHelpContent(navController) }
+        builder.composable("frontdesk_about") { frontDeskAboutContent(navController) }
+        builder.composable("frontdesk_settings") {
             // This route needs appPreferences to be non-null; no other route reads it.
             SettingsScreen(appPreferences!!, frontDeskSettingsBack(navController))
         }
