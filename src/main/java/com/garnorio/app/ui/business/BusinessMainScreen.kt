@@ -34,7 +34,7 @@ import com.garnorio.app.ui.common.HelpFeedbackScreen
 import com.garnorio.app.ui.components.BottomNavBar
 import com.garnorio.app.ui.navigation.BottomNavConfig
 import com.garnorio.app.ui.staff.settings.SettingsScreen
-import com.garnorio.app.ui.theme.backgroundLight
+import com.garnorio.app.ui.theme.BackgroundLight
 import com.garnorio.app.util.AppPreferences
 
 @Composable
@@ -108,7 +108,7 @@ fun BusinessMainScreen(
                 }
             )
         },
-        containerColor = backgroundLight
+        containerColor = BackgroundLight
     ) { paddingValues ->
         NavHost(
             navController = navController,

@@ -23,8 +23,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.domain.repository.BusinessStatistics
 import com.garnorio.app.ui.staff.profile.StaffProfileScreen
 import com.garnorio.app.ui.theme.CompactTopAppBar
-import com.garnorio.app.ui.theme.errorRed
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.ErrorRed
+import com.garnorio.app.ui.theme.TextSecondary
 
 /** 看板：今日订单与金额、进行中订单、酒店数量。 */
 @Composable
@@ -49,13 +49,13 @@ fun BusinessDataScreen() = StatisticsPage("经营数据") {
 fun BusinessHotelsScreen(hotels: List<HotelItem> = emptyList()) {
     Scaffold(topBar = { CompactTopAppBar(title = "酒店") }) { padding ->
         LazyColumn(Modifier.fillMaxSize().padding(padding).padding(12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            if (hotels.isEmpty()) item { Text("暂无酒店", color = textSecondary, modifier = Modifier.padding(24.dp)) }
+            if (hotels.isEmpty()) item { Text("暂无酒店", color = TextSecondary, modifier = Modifier.padding(24.dp)) }
             items(hotels, key = { it.id }) { hotel ->
                 Card(Modifier.fillMaxWidth()) {
                     Column(Modifier.padding(12.dp)) {
                         Text(hotel.name, style = MaterialTheme.typography.titleSmall)
-                        Text(hotel.address, color = textSecondary)
-                        Text("柜子 ${hotel.cabinetCount}  本月营收 ${money(hotel.monthlyRevenue)}", color = textSecondary)
+                        Text(hotel.address, color = TextSecondary)
+                        Text("柜子 ${hotel.cabinetCount}  本月营收 ${money(hotel.monthlyRevenue)}", color = TextSecondary)
                     }
                 }
             }
@@ -90,12 +90,12 @@ private fun StatisticsPage(
             modifier = Modifier.fillMaxSize().padding(padding)
         ) {
             LazyColumn(Modifier.fillMaxSize().padding(12.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                uiState.errorMessage?.let { item { Text(it, color = errorRed) } }
+                uiState.errorMessage?.let { item { Text(it, color = ErrorRed) } }
                 items(uiState.statistics?.let(rows).orEmpty()) { (label, value) ->
                     Card(Modifier.fillMaxWidth().semantics(mergeDescendants = true) {}) {
                         Column(Modifier.padding(16.dp)) {
                             Text(value, style = MaterialTheme.typography.headlineSmall)
-                            Text(label, color = textSecondary)
+                            Text(label, color = TextSecondary)
                         }
                     }
                 }

@@ -30,14 +30,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.garnorio.app.ui.theme.garnorioPrimary
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.GarnorioPrimary
+import com.garnorio.app.ui.theme.TextSecondary
 
 @Composable
 fun AboutScreen(onBack: () -> Unit) {
     Scaffold(
         topBar = {
-            Surface(modifier = Modifier.fillMaxWidth().height(48.dp), color = garnorioPrimary) {
+            Surface(modifier = Modifier.fillMaxWidth().height(48.dp), color = GarnorioPrimary) {
                 Row(
                     modifier = Modifier.fillMaxSize().padding(horizontal = 4.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -86,11 +86,11 @@ fun AboutScreen(onBack: () -> Unit) {
                 Row(modifier = Modifier.fillMaxWidth()) {
                     // Both columns take weight 1f, so each gets half the row width.
                     Column(modifier = Modifier.weight(1f)) {
-                        Text("后端版本", color = textSecondary, style = MaterialTheme.typography.labelSmall)
+                        Text("后端版本", color = TextSecondary, style = MaterialTheme.typography.labelSmall)
                         Text("2.0.0", style = MaterialTheme.typography.bodyMedium)
                     }
                     Column(modifier = Modifier.weight(1f)) {
-                        Text("支持后端", color = textSecondary, style = MaterialTheme.typography.labelSmall)
+                        Text("支持后端", color = TextSecondary, style = MaterialTheme.typography.labelSmall)
                         Text("Garnorio-IP-Server", style = MaterialTheme.typography.bodyMedium)
                     }
                 }
@@ -105,7 +105,7 @@ fun AboutScreen(onBack: () -> Unit) {
 @Composable
 private fun SectionCard(title: String, content: @Composable ColumnScope.() -> Unit) {
     Text(title,
-        color = garnorioPrimary, fontWeight = FontWeight.Bold,
+        color = GarnorioPrimary, fontWeight = FontWeight.Bold,
         style = MaterialTheme.typography.titleMedium,
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
     Card(
@@ -131,11 +131,11 @@ private fun RoleItem(role: String, desc: String) {
         // text.
         Icon(Icons.Default.Person, contentDescription = null,
             modifier = Modifier.size(16.dp).padding(top = 2.dp),
-            tint = garnorioPrimary)
+            tint = GarnorioPrimary)
         Spacer(Modifier.width(8.dp))
         Column {
             Text(role, fontWeight = FontWeight.Medium, style = MaterialTheme.typography.bodyMedium)
-            Text(desc, color = textSecondary, style = MaterialTheme.typography.bodySmall)
+            Text(desc, color = TextSecondary, style = MaterialTheme.typography.bodySmall)
         }
     }
     Spacer(Modifier.height(8.dp))
@@ -145,9 +145,9 @@ private fun RoleItem(role: String, desc: String) {
 internal fun FunGuideItem(title: String, desc: String) {
     Spacer(Modifier.height(4.dp))
     Text(title,
-        color = garnorioPrimary, fontWeight = FontWeight.Medium,
+        color = GarnorioPrimary, fontWeight = FontWeight.Medium,
         style = MaterialTheme.typography.bodyMedium)
     Spacer(Modifier.height(4.dp))
-    Text(desc, color = textSecondary, style = MaterialTheme.typography.bodySmall)
+    Text(desc, color = TextSecondary, style = MaterialTheme.typography.bodySmall)
     Spacer(Modifier.height(12.dp))
 }

@@ -34,8 +34,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.garnorio.app.ui.theme.garnorioPrimary
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.GarnorioPrimary
+import com.garnorio.app.ui.theme.TextSecondary
 
 @Composable
 fun HelpFeedbackCard(selectedLogFiles: MutableState<Set<String>> = remember { mutableStateOf(emptySet()) }) {
@@ -58,7 +58,7 @@ fun HelpFeedbackCard(selectedLogFiles: MutableState<Set<String>> = remember { mu
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Icon(Icons.Default.Description, contentDescription = null, modifier = Modifier.size(20.dp), tint = garnorioPrimary)
+                Icon(Icons.Default.Description, contentDescription = null, modifier = Modifier.size(20.dp), tint = GarnorioPrimary)
                 Spacer(modifier = Modifier.width(8.dp))
                 Text("日志文件", style = MaterialTheme.typography.bodyLarge, fontWeight = FontWeight.Medium)
                 // This weighted spacer takes the leftover width, pushing the chip to the right
@@ -77,7 +77,7 @@ fun HelpFeedbackCard(selectedLogFiles: MutableState<Set<String>> = remember { mu
 
             if (logFiles.value.isEmpty()) {
                 Box(modifier = Modifier.fillMaxWidth().height(60.dp), contentAlignment = Alignment.Center) {
-                    Text("暂无日志文件", style = MaterialTheme.typography.bodySmall, color = textSecondary)
+                    Text("暂无日志文件", style = MaterialTheme.typography.bodySmall, color = TextSecondary)
                 }
             } else {
                 logFiles.value.forEach { log ->
@@ -88,7 +88,7 @@ fun HelpFeedbackCard(selectedLogFiles: MutableState<Set<String>> = remember { mu
                         modifier = Modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(8.dp))
-                            .background(if (isSelected) garnorioPrimary.copy(alpha = 0.1f) else Color.Transparent)
+                            .background(if (isSelected) GarnorioPrimary.copy(alpha = 0.1f) else Color.Transparent)
                             .padding(horizontal = 4.dp, vertical = 6.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -114,7 +114,7 @@ fun HelpFeedbackCard(selectedLogFiles: MutableState<Set<String>> = remember { mu
                             Text(
                                 "${log.lastModifiedDisplay}  ${formatFileSize(log.size)}",
                                 style = MaterialTheme.typography.bodySmall,
-                                color = textSecondary
+                                color = TextSecondary
                             )
                         }
                     }

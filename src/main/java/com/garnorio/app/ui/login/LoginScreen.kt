@@ -31,7 +31,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.ui.theme.ErrorRed
-import com.garnorio.app.ui.theme.garnorioPrimary
+import com.garnorio.app.ui.theme.GarnorioPrimary
 
 /**
  * 登录页：工号、密码、记住密码，均按 LoginUiState 预填。
@@ -55,7 +55,7 @@ fun LoginScreen(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text("员工登录", style = MaterialTheme.typography.headlineMedium, color = garnorioPrimary)
+        Text("员工登录", style = MaterialTheme.typography.headlineMedium, color = GarnorioPrimary)
         Spacer(Modifier.height(32.dp))
         OutlinedTextField(
             value = cardNo,

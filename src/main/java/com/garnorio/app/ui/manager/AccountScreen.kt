@@ -38,8 +38,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.ui.theme.CompactTopAppBar
-import com.garnorio.app.ui.theme.errorRed
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.ErrorRed
+import com.garnorio.app.ui.theme.TextSecondary
 
 /**
  * 账户：余额与消费、充值数字，充值记录入口，余额充值（微信支付 / 支付宝）。
@@ -67,8 +67,8 @@ fun AccountScreen(
             val info = uiState.accountInfo
             Card(Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                    Text(info?.hotelName ?: "", color = textSecondary)
-                    Text("账户余额", color = textSecondary)
+                    Text(info?.hotelName ?: "", color = TextSecondary)
+                    Text("账户余额", color = TextSecondary)
                     Text(money(info?.balance), style = MaterialTheme.typography.headlineMedium, fontWeight = FontWeight.Bold)
                     Row(Modifier.fillMaxWidth()) {
                         Figure("今日消费", info?.todayAmount, Modifier.weight(1f))
@@ -80,7 +80,7 @@ fun AccountScreen(
                     }
                 }
             }
-            uiState.errorMessage?.let { Text(it, color = errorRed) }
+            uiState.errorMessage?.let { Text(it, color = ErrorRed) }
             Card(Modifier.fillMaxWidth().clickable(onClick = onRechargeRecordsClick)) {
                 Text("充值记录", modifier = Modifier.fillMaxWidth().padding(16.dp))
             }
@@ -100,7 +100,7 @@ fun AccountScreen(
                             }
                             Column(Modifier.weight(1f).padding(horizontal = 12.dp)) {
                                 Text(ch.label)
-                                Text(ch.desc, color = textSecondary, style = MaterialTheme.typography.bodySmall)
+                                Text(ch.desc, color = TextSecondary, style = MaterialTheme.typography.bodySmall)
                             }
                             RadioButton(selected = channel == ch, onClick = { channel = ch })
                         }
@@ -118,8 +118,8 @@ fun AccountScreen(
                     ) { Text(if (recharge.payState == PayState.Loading) "支付处理中..." else "立即充值") }
                     when (recharge.payState) {
                         PayState.Success -> Text("充值成功 ${money(recharge.amount)}", color = MaterialTheme.colorScheme.primary)
-                        PayState.Cancelled -> Text("已取消支付", color = textSecondary)
-                        else -> recharge.message?.let { Text(it, color = errorRed) }
+                        PayState.Cancelled -> Text("已取消支付", color = TextSecondary)
+                        else -> recharge.message?.let { Text(it, color = ErrorRed) }
                     }
                 }
             }
@@ -130,7 +130,7 @@ fun AccountScreen(
 @Composable
 private fun Figure(label: String, value: Double?, modifier: Modifier) {
     Column(modifier) {
-        Text(label, color = textSecondary, style = MaterialTheme.typography.bodySmall)
+        Text(label, color = TextSecondary, style = MaterialTheme.typography.bodySmall)
         Text(money(value))
     }
 }

@@ -29,7 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.TextSecondary
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -73,7 +73,7 @@ internal fun ColumnScope.CardContent(
                 textStyle = MaterialTheme.typography.bodySmall,
                 singleLine = true
             )
-            Text("至", color = textSecondary, style = MaterialTheme.typography.bodySmall)
+            Text("至", color = TextSecondary, style = MaterialTheme.typography.bodySmall)
             OutlinedTextField(
                 value = endDate.format(dateFormatter), onValueChange = {},
                 modifier = Modifier.weight(1f), readOnly = true,
@@ -102,7 +102,7 @@ internal fun ColumnScope.CardContent(
             Text(
                 text = "共 ${uiState.totalCount} 条",
                 modifier = Modifier.weight(1f),
-                color = textSecondary,
+                color = TextSecondary,
                 style = MaterialTheme.typography.bodySmall
             )
             // The query uses the same formatter as the displayed dates, so the strings sent match

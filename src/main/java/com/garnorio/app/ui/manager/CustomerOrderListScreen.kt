@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.ui.order.OrderListViewModel
 import com.garnorio.app.ui.theme.CompactTopAppBar
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.TextSecondary
 
 /**
  * 客户订单：本酒店的订单列表，下拉刷新，点订单看详情；给了 onNavigateTaskList 时右上角进入员工订单。
@@ -63,7 +63,7 @@ fun CustomerOrderListScreen(
             when {
                 uiState.isLoading && uiState.orders.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
                 uiState.orders.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    Text(uiState.error ?: "暂无订单", color = textSecondary)
+                    Text(uiState.error ?: "暂无订单", color = TextSecondary)
                 }
                 else -> LazyColumn(
                     modifier = Modifier.fillMaxSize(),
@@ -77,8 +77,8 @@ fun CustomerOrderListScreen(
                                     Text(order.orderNo, fontWeight = FontWeight.Bold)
                                     Text(order.status.displayName, color = MaterialTheme.colorScheme.primary)
                                 }
-                                Text("房号：${order.roomNo}  ${order.guestName}", color = textSecondary)
-                                Text("接单：${order.assigneeName ?: ""}  ${order.createdAt}", color = textSecondary, style = MaterialTheme.typography.bodySmall)
+                                Text("房号：${order.roomNo}  ${order.guestName}", color = TextSecondary)
+                                Text("接单：${order.assigneeName ?: ""}  ${order.createdAt}", color = TextSecondary, style = MaterialTheme.typography.bodySmall)
                             }
                         }
                     }

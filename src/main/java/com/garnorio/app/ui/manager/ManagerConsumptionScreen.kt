@@ -30,8 +30,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.ui.theme.CompactTopAppBar
-import com.garnorio.app.ui.theme.errorRed
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.ErrorRed
+import com.garnorio.app.ui.theme.TextSecondary
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -55,7 +55,7 @@ fun ManagerConsumptionScreen(viewModel: ManagerViewModel = hiltViewModel()) {
         Column(Modifier.fillMaxSize().padding(padding)) {
             Box(Modifier.weight(1f).fillMaxWidth()) {
                 if (uiState.consumptions.isEmpty()) {
-                    Text(uiState.errorMessage ?: "暂无消费记录", color = textSecondary, modifier = Modifier.align(Alignment.Center))
+                    Text(uiState.errorMessage ?: "暂无消费记录", color = TextSecondary, modifier = Modifier.align(Alignment.Center))
                 } else {
                     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         items(uiState.consumptions) { record ->
@@ -63,9 +63,9 @@ fun ManagerConsumptionScreen(viewModel: ManagerViewModel = hiltViewModel()) {
                                 Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                                     Column(Modifier.weight(1f)) {
                                         Text(record.orderNo, fontWeight = FontWeight.Bold)
-                                        Text(record.createdAt, color = textSecondary, style = MaterialTheme.typography.bodySmall)
+                                        Text(record.createdAt, color = TextSecondary, style = MaterialTheme.typography.bodySmall)
                                     }
-                                    Text("-" + money(record.amount), color = errorRed)
+                                    Text("-" + money(record.amount), color = ErrorRed)
                                 }
                             }
                         }

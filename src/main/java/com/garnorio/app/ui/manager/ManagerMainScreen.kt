@@ -51,8 +51,8 @@ import com.garnorio.app.domain.model.TaskOrder
 import com.garnorio.app.ui.components.BottomNavBar
 import com.garnorio.app.ui.navigation.BottomNavConfig
 import com.garnorio.app.ui.staff.home.StaffHomeViewModel
-import com.garnorio.app.ui.theme.backgroundLight
-import com.garnorio.app.ui.theme.garnorioPrimary
+import com.garnorio.app.ui.theme.BackgroundLight
+import com.garnorio.app.ui.theme.GarnorioPrimary
 import com.garnorio.app.util.AppPreferences
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -106,13 +106,13 @@ fun ManagerMainScreen(
                 }
             )
         },
-        containerColor = backgroundLight
+        containerColor = BackgroundLight
     ) { innerPadding ->
         Box(modifier = Modifier.padding(innerPadding)) {
             // Top Bar
             Surface(
                 modifier = Modifier.fillMaxWidth().height(48.dp),
-                color = garnorioPrimary,
+                color = GarnorioPrimary,
                 content = {
                     Row(
                         modifier = Modifier
@@ -156,7 +156,7 @@ fun ManagerGrabOrderScreen(viewModel: StaffHomeViewModel = hiltViewModel()) {
         // Top Bar
         Surface(
             modifier = Modifier.fillMaxWidth().height(48.dp),
-            color = garnorioPrimary,
+            color = GarnorioPrimary,
             content = {
                 Row(
                     modifier = Modifier

@@ -38,9 +38,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.ui.theme.CompactTopAppBar
-import com.garnorio.app.ui.theme.errorRed
-import com.garnorio.app.ui.theme.garnorioPrimary
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.ErrorRed
+import com.garnorio.app.ui.theme.GarnorioPrimary
+import com.garnorio.app.ui.theme.TextSecondary
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -78,7 +78,7 @@ fun ManagerStatsScreen(viewModel: ManagerViewModel = hiltViewModel()) {
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 val report = uiState.report
-                Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = garnorioPrimary)) {
+                Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = GarnorioPrimary)) {
                     Column(Modifier.padding(20.dp)) {
                         Text("总金额", color = Color.White)
                         Text(money(report?.totalAmount), color = Color.White, style = MaterialTheme.typography.headlineMedium, fontWeight = FontWeight.Bold)
@@ -93,7 +93,7 @@ fun ManagerStatsScreen(viewModel: ManagerViewModel = hiltViewModel()) {
                     SmallStatCard("本月", money(uiState.accountInfo?.monthAmount), Modifier.weight(1f))
                     SmallStatCard("总单数", "${report?.totalCount ?: 0}", Modifier.weight(1f))
                 }
-                uiState.errorMessage?.let { Text(it, color = errorRed) }
+                uiState.errorMessage?.let { Text(it, color = ErrorRed) }
             }
             Card(Modifier.fillMaxWidth().padding(8.dp)) {
                 Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -112,7 +112,7 @@ fun ManagerStatsScreen(viewModel: ManagerViewModel = hiltViewModel()) {
 private fun SmallStatCard(label: String, value: String, modifier: Modifier) {
     Card(modifier) {
         Column(Modifier.padding(12.dp)) {
-            Text(label, color = textSecondary, style = MaterialTheme.typography.bodySmall)
+            Text(label, color = TextSecondary, style = MaterialTheme.typography.bodySmall)
             Text(value, fontWeight = FontWeight.Bold)
         }
     }
@@ -132,7 +132,7 @@ internal fun DateRangeRow(
             value = startDate.value.format(fmt), onValueChange = PickerChangeIgnored, readOnly = true, singleLine = true,
             label = { Text("开始日期") }, trailingIcon = { StartPickerIconContent(showStartPicker) }, modifier = Modifier.weight(1f)
         )
-        Text("至", color = textSecondary)
+        Text("至", color = TextSecondary)
         OutlinedTextField(
             value = endDate.value.format(fmt), onValueChange = PickerChangeIgnored, readOnly = true, singleLine = true,
             label = { Text("结束日期") }, trailingIcon = { EndPickerIconContent(showEndPicker) }, modifier = Modifier.weight(1f)

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.ui.theme.CompactTopAppBar
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.TextSecondary
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -67,10 +67,10 @@ fun RechargeRecordsScreen(onBack: () -> Unit = {}, viewModel: ManagerViewModel =
         Column(Modifier.fillMaxSize().padding(padding)) {
             Box(Modifier.weight(1f).fillMaxWidth()) {
                 if (uiState.recharges.isEmpty()) {
-                    Text(uiState.errorMessage ?: "暂无充值记录", color = textSecondary, modifier = Modifier.align(Alignment.Center))
+                    Text(uiState.errorMessage ?: "暂无充值记录", color = TextSecondary, modifier = Modifier.align(Alignment.Center))
                 } else {
                     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        item { Text("共 ${uiState.rechargeTotal} 条", color = textSecondary) }
+                        item { Text("共 ${uiState.rechargeTotal} 条", color = TextSecondary) }
                         items(uiState.recharges) { record ->
                             Card(Modifier.fillMaxWidth()) {
                                 Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -78,12 +78,12 @@ fun RechargeRecordsScreen(onBack: () -> Unit = {}, viewModel: ManagerViewModel =
                                         Text(record.orderNo, fontWeight = FontWeight.Bold)
                                         Text(
                                             "${if (record.payType.startsWith("ALIPAY")) "支付宝" else "微信支付"}  ${record.createdAt}",
-                                            color = textSecondary, style = MaterialTheme.typography.bodySmall
+                                            color = TextSecondary, style = MaterialTheme.typography.bodySmall
                                         )
                                     }
                                     Column(horizontalAlignment = Alignment.End) {
                                         Text("+" + money(record.amount), fontWeight = FontWeight.Bold)
-                                        Text(tradeStatusText(record.tradeStatus), color = textSecondary, style = MaterialTheme.typography.bodySmall)
+                                        Text(tradeStatusText(record.tradeStatus), color = TextSecondary, style = MaterialTheme.typography.bodySmall)
                                     }
                                 }
                             }

@@ -20,8 +20,8 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.garnorio.app.ui.components.BottomNavBar
 import com.garnorio.app.ui.navigation.BottomNavConfig
-import com.garnorio.app.ui.theme.backgroundLight
-import com.garnorio.app.ui.theme.garnorioPrimary
+import com.garnorio.app.ui.theme.BackgroundLight
+import com.garnorio.app.ui.theme.GarnorioPrimary
 import com.garnorio.app.util.AppPreferences
 
 @Composable
@@ -70,11 +70,11 @@ fun StaffMainScreen(
                 }
             )
         },
-        containerColor = backgroundLight
+        containerColor = BackgroundLight
     ) { innerPadding ->
         Box(modifier = Modifier.padding(innerPadding)) {
             // 状态栏背景
-            Surface(modifier = Modifier.fillMaxWidth().height(48.dp), color = garnorioPrimary) {}
+            Surface(modifier = Modifier.fillMaxWidth().height(48.dp), color = GarnorioPrimary) {}
 
             // Tab切换使用水平滑动方向的transition
             // 右滑(向索引更高的Tab) → 新页面从右侧滑入（向左推）

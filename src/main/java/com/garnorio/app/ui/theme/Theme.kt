@@ -21,36 +21,36 @@ import androidx.compose.ui.unit.sp
 import androidx.core.view.WindowCompat
 
 private val LightColorScheme = lightColorScheme(
-    primary = garnorioBlue,
+    primary = GarnorioBlue,
     onPrimary = Color.White,
-    primaryContainer = garnorioBlueLight,
-    onPrimaryContainer = garnorioBlueDark,
-    secondary = garnorioBlueDark,
+    primaryContainer = GarnorioBlueLight,
+    onPrimaryContainer = GarnorioBlueDark,
+    secondary = GarnorioBlueDark,
     onSecondary = Color.White,
-    background = backgroundLight,
-    onBackground = textPrimary,
-    surface = surfaceLight,
-    onSurface = textPrimary,
-    error = errorRed,
+    background = BackgroundLight,
+    onBackground = TextPrimary,
+    surface = SurfaceLight,
+    onSurface = TextPrimary,
+    error = ErrorRed,
     onError = Color.White
 )
 
 /**
- * Container colors are swapped against the light scheme: the dark scheme puts garnorioBlueDark
- * behind garnorioBlueLight content.
+ * Container colors are swapped against the light scheme: the dark scheme puts GarnorioBlueDark
+ * behind GarnorioBlueLight content.
  */
 private val DarkColorScheme = darkColorScheme(
-    primary = garnorioBlue,
+    primary = GarnorioBlue,
     onPrimary = Color.White,
-    primaryContainer = garnorioBlueDark,
-    onPrimaryContainer = garnorioBlueLight,
-    secondary = garnorioBlueLight,
+    primaryContainer = GarnorioBlueDark,
+    onPrimaryContainer = GarnorioBlueLight,
+    secondary = GarnorioBlueLight,
     onSecondary = Color.Black,
-    background = backgroundDark,
+    background = BackgroundDark,
     onBackground = Color.White,
-    surface = surfaceDark,
+    surface = SurfaceDark,
     onSurface = Color.White,
-    error = errorRed,
+    error = ErrorRed,
     onError = Color.White
 )
 
@@ -135,7 +135,7 @@ fun GarnoRioTheme(
 fun CompactTopAppBar(
     title: String,
     modifier: Modifier = Modifier,
-    containerColor: Color = garnorioPrimary,
+    containerColor: Color = GarnorioPrimary,
     titleContentColor: Color = Color.White,
     navigationIcon: @Composable () -> Unit = {},
     actions: @Composable RowScope.() -> Unit = {}

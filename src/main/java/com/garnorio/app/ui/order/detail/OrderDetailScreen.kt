@@ -27,8 +27,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.ui.theme.CompactTopAppBar
-import com.garnorio.app.ui.theme.errorRed
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.ErrorRed
+import com.garnorio.app.ui.theme.TextSecondary
 
 /**
  * 订单详情：显示服务器返回的订单信息。
@@ -56,7 +56,7 @@ fun OrderDetailScreen(
         Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.TopCenter) {
             when {
                 uiState.isLoading -> CircularProgressIndicator(Modifier.padding(24.dp))
-                order == null -> Text(uiState.error ?: "", color = errorRed, modifier = Modifier.padding(24.dp))
+                order == null -> Text(uiState.error ?: "", color = ErrorRed, modifier = Modifier.padding(24.dp))
                 else -> Card(Modifier.fillMaxWidth().padding(16.dp).verticalScroll(rememberScrollState())) {
                     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         listOf(
@@ -75,7 +75,7 @@ fun OrderDetailScreen(
                             "转单次数" to order.transferCount.toString()
                         ).filter { !it.second.isNullOrBlank() }.forEach { (label, value) ->
                             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                                Text(label, color = textSecondary, style = MaterialTheme.typography.bodyMedium)
+                                Text(label, color = TextSecondary, style = MaterialTheme.typography.bodyMedium)
                                 Text(value!!, style = MaterialTheme.typography.bodyMedium)
                             }
                         }

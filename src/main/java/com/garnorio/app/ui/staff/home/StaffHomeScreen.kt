@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.domain.model.TaskOrder
 import com.garnorio.app.ui.theme.CompactTopAppBar
-import com.garnorio.app.ui.theme.errorRed
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.ErrorRed
+import com.garnorio.app.ui.theme.TextSecondary
 
 /**
  * 抢单大厅：待抢订单列表，「立即抢单」，下拉刷新；抢单成功后交给 onGrabSuccess（店员端切到我的订单）。
@@ -79,9 +79,9 @@ fun StaffHomeScreen(
                         Stat("今日积分", String.format("%.1f", uiState.todayScore))
                     }
                 }
-                uiState.error?.let { item { Text(it, color = errorRed) } }
+                uiState.error?.let { item { Text(it, color = ErrorRed) } }
                 if (uiState.orders.isEmpty() && !uiState.isLoading) {
-                    item { Text("暂无待抢订单", color = textSecondary, modifier = Modifier.padding(24.dp)) }
+                    item { Text("暂无待抢订单", color = TextSecondary, modifier = Modifier.padding(24.dp)) }
                 }
                 items(uiState.orders, key = { it.orderNo }) { order ->
                     GrabOrderCard(
@@ -104,7 +104,7 @@ fun StaffHomeScreen(
 private fun Stat(label: String, value: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(value, style = MaterialTheme.typography.titleMedium)
-        Text(label, style = MaterialTheme.typography.bodySmall, color = textSecondary)
+        Text(label, style = MaterialTheme.typography.bodySmall, color = TextSecondary)
     }
 }
 
@@ -115,7 +115,7 @@ private fun GrabOrderCard(order: TaskOrder, grabbing: Boolean, enabled: Boolean,
             Column(Modifier.weight(1f)) {
                 Text(order.orderNo, style = MaterialTheme.typography.titleSmall)
                 Text("房间 ${order.roomNo}  ${order.packageName}", style = MaterialTheme.typography.bodyMedium)
-                Text(order.createdAt, style = MaterialTheme.typography.bodySmall, color = textSecondary)
+                Text(order.createdAt, style = MaterialTheme.typography.bodySmall, color = TextSecondary)
             }
             Button(onClick = onGrab, enabled = enabled) { Text(if (grabbing) "抢单中..." else "立即抢单") }
         }

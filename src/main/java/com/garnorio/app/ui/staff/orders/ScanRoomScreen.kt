@@ -35,8 +35,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.ui.theme.CompactTopAppBar
-import com.garnorio.app.ui.theme.errorRed
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.ErrorRed
+import com.garnorio.app.ui.theme.TextSecondary
 
 /**
  * 扫码查房：扫描袋码，或点右上角编辑图标切换为手动输入，按键盘 Done 查询，显示房间号和该袋的订单。
@@ -115,13 +115,13 @@ fun ScanRoomScreen(
             }
 
             if (isQuerying) CircularProgressIndicator()
-            error?.let { Text(it, color = errorRed) }
+            error?.let { Text(it, color = ErrorRed) }
             roomNo?.let { room ->
                 Text("房间号：$room", style = MaterialTheme.typography.headlineSmall)
                 // 本人名下、袋码相同的订单（袋码不足 8 位时左侧补 0，与服务器一致）
                 uiState.orders.firstOrNull { it.bagCode == queriedCode.padStart(8, '0') }?.let { order ->
                     Text("订单号：${order.orderNo}", style = MaterialTheme.typography.bodyLarge)
-                    Text("客户：${order.guestName}  状态：${order.status.displayName}", color = textSecondary)
+                    Text("客户：${order.guestName}  状态：${order.status.displayName}", color = TextSecondary)
                 }
             }
         }

@@ -29,8 +29,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.garnorio.app.ui.theme.statusUrgent
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.StatusUrgent
+import com.garnorio.app.ui.theme.TextSecondary
 import kotlinx.coroutines.CoroutineScope
 
 /** 批量操作栏：显示已选数量、操作按钮和批量进度。 */
@@ -87,7 +87,7 @@ internal fun ColumnScope.StaffOrdersColumnContent(
                 modifier = Modifier.weight(1f),
                 enabled = !isBatchOperating.value,
                 shape = RoundedCornerShape(10.dp),
-                colors = ButtonDefaults.outlinedButtonColors(contentColor = statusUrgent),
+                colors = ButtonDefaults.outlinedButtonColors(contentColor = StatusUrgent),
             ) {
                 Text("批量转单")
             }
@@ -98,7 +98,7 @@ internal fun ColumnScope.StaffOrdersColumnContent(
             Spacer(modifier = Modifier.height(8.dp))
             Text(
                 text = batchProgress.value,
-                color = textSecondary,
+                color = TextSecondary,
                 style = MaterialTheme.typography.bodySmall,
             )
         }

@@ -24,8 +24,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.garnorio.app.ui.theme.garnorioPrimary
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.GarnorioPrimary
+import com.garnorio.app.ui.theme.TextSecondary
 
 /**
  * One page of the staff orders pager: a spinner while loading, a placeholder when
@@ -60,7 +60,7 @@ internal fun PagerScope.StaffOrdersPagerContent(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center,
         ) {
-            CircularProgressIndicator(color = garnorioPrimary)
+            CircularProgressIndicator(color = GarnorioPrimary)
         }
     } else if (uiState.value.orders.isEmpty()) {
         // This placeholder is not wrapped in PullToRefreshBox, so only a non-empty list gets the
@@ -76,12 +76,12 @@ internal fun PagerScope.StaffOrdersPagerContent(
                     imageVector = Icons.Default.Inbox,
                     contentDescription = null,
                     modifier = Modifier.size(64.dp),
-                    tint = textSecondary
+                    tint = TextSecondary
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 Text(
                     text = "暂无订单",
-                    color = textSecondary,
+                    color = TextSecondary,
                     style = MaterialTheme.typography.bodyLarge
                 )
             }

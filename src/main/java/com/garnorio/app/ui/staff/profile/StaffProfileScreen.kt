@@ -23,8 +23,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.garnorio.app.ui.theme.CompactTopAppBar
-import com.garnorio.app.ui.theme.errorRed
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.ErrorRed
+import com.garnorio.app.ui.theme.TextSecondary
 
 /**
  * 我的：姓名、角色、酒店、版本；设置 / 帮助与反馈 / 关于；退出登录。
@@ -49,8 +49,8 @@ fun StaffProfileScreen(
             Card(Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     Text(staff?.name ?: "", style = MaterialTheme.typography.titleLarge)
-                    Text(staff?.role?.displayName ?: "", color = textSecondary)
-                    Text(staff?.hotelName ?: "", color = textSecondary)
+                    Text(staff?.role?.displayName ?: "", color = TextSecondary)
+                    Text(staff?.hotelName ?: "", color = TextSecondary)
                 }
             }
             Card(Modifier.fillMaxWidth()) {
@@ -60,14 +60,14 @@ fun StaffProfileScreen(
                 HorizontalDivider()
                 ProfileEntry("关于", onOpenAbout)
                 HorizontalDivider()
-                Text("版本 $version", color = textSecondary, modifier = Modifier.padding(16.dp))
+                Text("版本 $version", color = TextSecondary, modifier = Modifier.padding(16.dp))
             }
             Button(
                 onClick = {
                     viewModel.logout()
                     onLogout()
                 },
-                colors = ButtonDefaults.buttonColors(containerColor = errorRed),
+                colors = ButtonDefaults.buttonColors(containerColor = ErrorRed),
                 modifier = Modifier.fillMaxWidth()
             ) { Text("退出登录") }
         }

@@ -21,10 +21,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.garnorio.app.ui.theme.backgroundLight
-import com.garnorio.app.ui.theme.garnorioBlue
-import com.garnorio.app.ui.theme.textPrimary
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.BackgroundLight
+import com.garnorio.app.ui.theme.GarnorioBlue
+import com.garnorio.app.ui.theme.TextPrimary
+import com.garnorio.app.ui.theme.TextSecondary
 import com.garnorio.app.util.AppPreferences
 
 /**
@@ -48,7 +48,7 @@ internal fun ColumnScope.SettingsCardContent(
             text = "字体大小",
             style = MaterialTheme.typography.titleMedium,
             fontWeight = FontWeight.Bold,
-            color = textPrimary
+            color = TextPrimary
         )
 
         Spacer(modifier = Modifier.height(12.dp * scale))
@@ -64,7 +64,7 @@ internal fun ColumnScope.SettingsCardContent(
             Text(
                 text = "A",
                 style = MaterialTheme.typography.bodySmall,
-                color = textSecondary
+                color = TextSecondary
             )
             // Five steps split 0.8..1.4 into seven stops, 0.1 apart. The remembered change
             // callback is built once, so it keeps the fontScale object from the first composition.
@@ -78,14 +78,14 @@ internal fun ColumnScope.SettingsCardContent(
                 onValueChangeFinished = fontScaleChangeFinished(appPreferences, fontScale),
                 modifier = Modifier.weight(1f),
                 colors = SliderDefaults.colors(
-                    thumbColor = garnorioBlue,
-                    activeTrackColor = garnorioBlue
+                    thumbColor = GarnorioBlue,
+                    activeTrackColor = GarnorioBlue
                 )
             )
             Text(
                 text = "A",
                 style = MaterialTheme.typography.headlineSmall,
-                color = textSecondary
+                color = TextSecondary
             )
         }
 
@@ -93,7 +93,7 @@ internal fun ColumnScope.SettingsCardContent(
         Text(
             text = "预览：${String.format("%.0f", fontScale.floatValue * 100)}%",
             style = MaterialTheme.typography.bodySmall,
-            color = textSecondary,
+            color = TextSecondary,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
 
@@ -103,7 +103,7 @@ internal fun ColumnScope.SettingsCardContent(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(8.dp * scale),
-            color = backgroundLight
+            color = BackgroundLight
         ) {
             // The preview receives only the layout scale, not fontScale.
             SettingsPreview(scale)
@@ -124,8 +124,8 @@ internal fun fontScaleChangeFinished(appPreferences: AppPreferences, fontScale: 
 @Composable
 internal fun SettingsPreview(scale: Float) {
     Column(modifier = Modifier.padding(12.dp * scale), verticalArrangement = Arrangement.spacedBy(4.dp * scale)) {
-        Text("订单 LX20260101001", style = MaterialTheme.typography.titleMedium, color = textPrimary)
-        Text("101 房 · 待取脏衣", style = MaterialTheme.typography.bodyMedium, color = textPrimary)
-        Text("这是预览文字", style = MaterialTheme.typography.bodySmall, color = textSecondary)
+        Text("订单 LX20260101001", style = MaterialTheme.typography.titleMedium, color = TextPrimary)
+        Text("101 房 · 待取脏衣", style = MaterialTheme.typography.bodyMedium, color = TextPrimary)
+        Text("这是预览文字", style = MaterialTheme.typography.bodySmall, color = TextSecondary)
     }
 }

@@ -23,9 +23,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.garnorio.app.ui.theme.backgroundLight
-import com.garnorio.app.ui.theme.garnorioPrimary
-import com.garnorio.app.ui.theme.textSecondary
+import com.garnorio.app.ui.theme.BackgroundLight
+import com.garnorio.app.ui.theme.GarnorioPrimary
+import com.garnorio.app.ui.theme.TextSecondary
 import com.garnorio.app.util.AppPreferences
 import com.garnorio.app.util.ScreenRes
 
@@ -40,13 +40,13 @@ fun SettingsScreen(appPreferences: AppPreferences, onBack: () -> Unit = {}) {
 
     Scaffold(
         topBar = {
-            Surface(modifier = Modifier.fillMaxWidth(), color = garnorioPrimary) {
+            Surface(modifier = Modifier.fillMaxWidth(), color = GarnorioPrimary) {
                 SettingsTopBarContent(scale = scale, onBack = onBack)
             }
         }
     ) { padding ->
         Column(
-            modifier = Modifier.fillMaxSize().padding(padding).background(backgroundLight).padding(16.dp * scale),
+            modifier = Modifier.fillMaxSize().padding(padding).background(BackgroundLight).padding(16.dp * scale),
             verticalArrangement = Arrangement.spacedBy(12.dp * scale),
             horizontalAlignment = Alignment.Start
         ) {
@@ -56,7 +56,7 @@ fun SettingsScreen(appPreferences: AppPreferences, onBack: () -> Unit = {}) {
                 SettingsCardContent(scale = scale, fontScale = fontScale, appPreferences = appPreferences)
             }
             // Always shown, because some screens pick up new settings only after an app restart.
-            Text("部分界面需要重启应用后生效", modifier = Modifier.padding(top = 4.dp * scale), color = textSecondary, style = MaterialTheme.typography.bodySmall)
+            Text("部分界面需要重启应用后生效", modifier = Modifier.padding(top = 4.dp * scale), color = TextSecondary, style = MaterialTheme.typography.bodySmall)
         }
     }
 }
