@@ -78,10 +78,12 @@ class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
                 val navController = rememberNavController()
                 val navigationViewModel: NavigationViewModel = hiltViewModel()
                 val onLogout = { navController.navigate(Screen.Login.route) { popUpTo(0) { inclusive = true } } }
-                // 刷新与重新登录都失败时（NetworkModule 广播），回到登录页并清空返回栈
+                // 刷新与重新登录都失败时（NetworkModule 广播），回到登录页并清空返回栈；已在登录页（如刚退出登录）时不再跳转
                 DisposableEffect(navController) {
                     val receiver = object : BroadcastReceiver() {
-                        override fun onReceive(context: Context, intent: Intent) = onLogout()
+                        override fun onReceive(context: Context, intent: Intent) {
+                            if (navController.currentDestination?.route != Screen.Login.route) onLogout()
+                        }
                     }
                     ContextCompat.registerReceiver(
                         this@MainActivity, receiver, IntentFilter("com.garnorio.app.ACTION_TOKEN_EXPIRED"),
